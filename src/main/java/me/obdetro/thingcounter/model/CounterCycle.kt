@@ -1,0 +1,7 @@
+package me.obdetro.thingcounter.model
+
+/**
+ * Wrapper class to merge the counter and values from its cycle
+ */
+
+class CounterCycle(val counter: Counter, val cycle: HistoryItem)

@@ -1,0 +1,1 @@
+package me.obdetro.thingcounter.widget
