@@ -228,7 +228,7 @@ class MainActivity : AppCompatActivity(), AddCounterFragment.AddCounterFragmentL
 
         val mBundle = Bundle()
         mBundle.putInt("counter_id", counterId)
-        mBundle.putInt("mode", CounterDetailsPresenter.modeDefault) // present a writeable counter
+        mBundle.putInt("mode", CounterDetailsPresenter.ModeDefault) // present a writeable counter
         navController.navigate(R.id.action_counter_details_fragment, mBundle)
     }
 
@@ -237,7 +237,7 @@ class MainActivity : AppCompatActivity(), AddCounterFragment.AddCounterFragmentL
 
         val mBundle = Bundle()
         mBundle.putInt("counter_id", counterId)
-        mBundle.putInt("mode", CounterDetailsFragment.modeReadOnly) // present a READ-ONLY counter
+        mBundle.putInt("mode", CounterDetailsFragment.ModeReadOnly) // present a READ-ONLY counter
         // The cycle travels as a serialized string because the bundle holds only primitive values
         // here.
         mBundle.putString("cycle_str", ObjectSerializer.serialize(cycle))
@@ -369,7 +369,7 @@ class MainActivity : AppCompatActivity(), AddCounterFragment.AddCounterFragmentL
 
         // Set our main instance again
         //
-        HistoryContent.setContext(this)
+        HistoryContent.context = this
         // Reschedules counter resets that onPause cancelled, so resets run only while the activity
         // is in the foreground.
         CounterContent.resetCounters(this)
@@ -401,7 +401,7 @@ class MainActivity : AppCompatActivity(), AddCounterFragment.AddCounterFragmentL
         save()
 
         // Clears the context handed to HistoryContent in onResume so it is not held while paused.
-        HistoryContent.setContext(null)
+        HistoryContent.context = null
 
         // Cancel pending counter resets
         //

@@ -46,7 +46,7 @@ class WidgetConfigurationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_widget_config)
 
         // sort and filter for autoReset type == None
-        val counters = sortAndFilterCounters(CounterContent.getCounters())
+        val counters = sortAndFilterCounters(CounterContent.counters)
 
         val recyclerView = findViewById<RecyclerView>(R.id.counter_title_recycler_view)
         with(recyclerView) {
@@ -132,7 +132,7 @@ class WidgetConfigurationActivity : AppCompatActivity() {
      */
     private fun createCounter() {
         val counter = Counter()
-        counter.widget = true
+        counter.isWidget = true
         val context: Context = this
         CounterContent.addCounter(context, counter)
         // The history entry is recorded after the counter is added, using its id, timestamp and

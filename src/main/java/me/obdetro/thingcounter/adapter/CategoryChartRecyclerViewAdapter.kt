@@ -232,7 +232,7 @@ class CategoryChartRecyclerViewAdapter(
             holder.pieChart.load(
                 counterCycles, getTotalCount(counterCycles)
             )
-            holder.pieChart.setCounterCycleClickListener(object :
+            holder.pieChart.counterCycleClickListener = object :
                 CategoryPieChart.CounterCycleClickListener {
                 override fun onCounterCycleClick(counterCycle: CounterCycle) {
                     val activity = activity as MainActivity
@@ -241,7 +241,7 @@ class CategoryChartRecyclerViewAdapter(
                         counterCycle.cycle
                     )
                 }
-            })
+            }
 
             //  highest/lowest count
             if (counterCycles.isNotEmpty()) {

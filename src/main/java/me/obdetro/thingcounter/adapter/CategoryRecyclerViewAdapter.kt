@@ -111,8 +111,8 @@ class CategoryRecyclerViewAdapter(private val mActivity: Activity,
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Colors are looked up by position, so they follow the category's place in the list.
-        holder.backgroundView.setCounterColors(
-            FilterSettingContent.getCounterColors(mActivity, position))
+        holder.backgroundView.counterColors =
+            FilterSettingContent.getCounterColors(mActivity, position)
 
         val title = CounterContent.counterTabs[position]
         holder.titleTextView.text = title

@@ -197,18 +197,18 @@ class AddCounterFragment : Fragment() {
             // Tag icons are laid out in a vertical grid seven columns wide.
             it.layoutManager = GridLayoutManager(it.context, 7, RecyclerView.VERTICAL, false)
             if (mode == MODE_ADD) {
-                val allTags = TagContent.allTagNames.toCollection(ArrayList())
+                val allTags = TagContent.getAllTagNames().toCollection(ArrayList())
                 it.adapter = TagIconRecyclerViewAdapter(it.context, allTags, requireView().findViewById(R.id.recycler_tag_icons))
             } else {
                 // In edit mode the icon adapter starts with the counter's existing icon tags
                 // selected.
                 val selectedTags = TagContent.getIconTags(counter!!).toCollection(ArrayList())
-                val allTags = TagContent.allTagNames.toCollection(ArrayList())
+                val allTags = TagContent.getAllTagNames().toCollection(ArrayList())
                 it.adapter = TagIconRecyclerViewAdapter(it.context, allTags, requireView().findViewById(R.id.recycler_tag_icons), selectedTags)
             }
         }
         // setup text tags
-        val autoCompletesAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, TagContent.getTextAutoCompletes().toCollection(HashSet()).toTypedArray())
+        val autoCompletesAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, TagContent.textAutoCompletes.toCollection(HashSet()).toTypedArray())
         requireView().findViewById<AutoCompleteTextView>(R.id.text_view_text_tag_input).also {
             it.setAdapter(autoCompletesAdapter)
         }
@@ -217,7 +217,7 @@ class AddCounterFragment : Fragment() {
                 val text = view.text.toString()
                 addTagChip(text)
                 // A chosen suggestion is also added back into the shared autocomplete collection.
-                TagContent.getTextAutoCompletes().add(text)
+                TagContent.textAutoCompletes.add(text)
             }
         }
         requireView().findViewById<Button>(R.id.button_add_text_tag).also {
@@ -226,7 +226,7 @@ class AddCounterFragment : Fragment() {
                 val newText = requireView().findViewById<AutoCompleteTextView>(R.id.text_view_text_tag_input).text.toString().trim().take(50)
                 if (newText.isNotBlank()) {
                     addTagChip(newText)
-                    TagContent.getTextAutoCompletes().add(newText)
+                    TagContent.textAutoCompletes.add(newText)
                 }
             }
         }
@@ -456,7 +456,7 @@ class AddCounterFragment : Fragment() {
             // so the same tag can be present more than once.
             textTags.remove(tagName)
             // Removing a chip also removes that text from the shared autocomplete collection.
-            TagContent.getTextAutoCompletes().remove(tagName)
+            TagContent.textAutoCompletes.remove(tagName)
         }
         requireView().findViewById<ChipGroup>(R.id.chip_group_text_tags).addView(newChip)
         requireView().findViewById<AutoCompleteTextView>(R.id.text_view_text_tag_input).text.clear()

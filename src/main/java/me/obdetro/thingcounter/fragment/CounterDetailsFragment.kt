@@ -105,7 +105,7 @@ class CounterDetailsFragment : Fragment(), AddCounterFragment.CounterSaveListene
 	 */
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
-		(this.activity as MainActivity).setSaveListener(this)
+		(this.activity as MainActivity).saveListener = this
 	}
 
 	/**
@@ -113,7 +113,7 @@ class CounterDetailsFragment : Fragment(), AddCounterFragment.CounterSaveListene
 	 * callback reaches a fragment without an activity.
 	 */
 	override fun onDetach() {
-		(this.activity as MainActivity).setSaveListener(null)
+		(this.activity as MainActivity).saveListener = null
 		this.presenter.unload()
 		super.onDetach()
 	}

@@ -68,19 +68,19 @@ class CounterInfoFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.text_last_modified).text = Utils.dateTimeDisplaySDF.format(Date(counter.lastModified))
 
         // Cycles at this value:
-        requireView().findViewById<TextView>(R.id.text_cycles_at_value).text = Utils.localizeNumber(counter.currentValueCycles)
+        requireView().findViewById<TextView>(R.id.text_cycles_at_value).text = Utils.localizeNumber(counter.getCurrentValueCycles())
 
         // Mins / maxes:
-        requireView().findViewById<TextView>(R.id.text_min_value).text = Utils.localizeNumber(counter.minValueInfo.first)
-        requireView().findViewById<TextView>(R.id.text_max_value).text = Utils.localizeNumber(counter.maxValueInfo.first)
+        requireView().findViewById<TextView>(R.id.text_min_value).text = Utils.localizeNumber(counter.getMinValueInfo().first)
+        requireView().findViewById<TextView>(R.id.text_max_value).text = Utils.localizeNumber(counter.getMaxValueInfo().first)
 
         // lifetime min / max
-        val gMinValueInfo = counter.gMinValueInfo
+        val gMinValueInfo = counter.getGMinValueInfo()
         requireView().findViewById<TextView>(R.id.text_g_min_value).text = Utils.localizeNumber(gMinValueInfo.first)
         // The lifetime min and max must carry a timestamp; a null second element throws here.
         requireView().findViewById<TextView>(R.id.text_g_min_date).text = Utils.dateTimeDisplaySDF.format(Date(gMinValueInfo.second!!))
 
-        val gMaxValueInfo = counter.gMaxValueInfo
+        val gMaxValueInfo = counter.getGMaxValueInfo()
         requireView().findViewById<TextView>(R.id.text_g_max_value).text = Utils.localizeNumber(gMaxValueInfo.first)
         requireView().findViewById<TextView>(R.id.text_g_max_date).text = Utils.dateTimeDisplaySDF.format(Date(gMaxValueInfo.second!!))
 
@@ -175,8 +175,8 @@ class CounterInfoFragment : Fragment() {
     }
 
     private fun setupRecordsTexts() {
-        requireView().findViewById<TextView>(R.id.text_events_total).text = Utils.localizeNumber(counter.eventsSize)
-        requireView().findViewById<TextView>(R.id.text_history_total).text = Utils.localizeNumber(counter.cyclesSize)
+        requireView().findViewById<TextView>(R.id.text_events_total).text = Utils.localizeNumber(counter.getEventsSize())
+        requireView().findViewById<TextView>(R.id.text_history_total).text = Utils.localizeNumber(counter.getCyclesSize())
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

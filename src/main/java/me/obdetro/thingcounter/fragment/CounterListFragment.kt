@@ -58,7 +58,7 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
         // onListFiltered.
         CounterContent.filteredCounters = CounterContent.counters
 
-        val viewType: Int = FilterSettingContent.getCounterListSize()
+        val viewType: Int = FilterSettingContent.counterListSize
 
         if (list is RecyclerView) {
             // Set the adapter
@@ -66,8 +66,8 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
             // A fresh adapter is made on every resume, so timers and listeners held by the
             // previous one are released in onPause.
             counterAdapter = list.adapter as CounterRecyclerViewAdapter
-            counterAdapter.setViewType(viewType)
-            counterAdapter.setSpanCount(spanCount(viewType))
+            counterAdapter.viewType = viewType
+            counterAdapter.spanCount = spanCount(viewType)
             list.layoutManager = getLayoutManager(viewType, counterAdapter)
         }
         recyclerView = list
@@ -150,7 +150,7 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
      * The whole data set is replaced, so all rows are redrawn rather than animated individually.
      */
     override fun onListFiltered(filteredList: ArrayList<Counter>) {
-        (recyclerView.adapter as CounterRecyclerViewAdapter).setValues(filteredList)
+        (recyclerView.adapter as CounterRecyclerViewAdapter).values = filteredList
         (recyclerView.adapter as CounterRecyclerViewAdapter).notifyDataSetChanged()
         checkShowNoContent()
     }
@@ -163,8 +163,8 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
             // count, then every row is rebound.
             recyclerView.layoutManager =
                 getLayoutManager(viewType, counterAdapter)
-            counterAdapter.setViewType(viewType)
-            counterAdapter.setSpanCount(spanCount(viewType))
+            counterAdapter.viewType = viewType
+            counterAdapter.spanCount = spanCount(viewType)
             counterAdapter.notifyDataSetChanged()
         }
     }
@@ -206,7 +206,7 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
     }
 
     private fun cancelRecentlyModifiedTimers() {
-        val recentlyModifiedCounterTimers = (recyclerView.adapter as CounterRecyclerViewAdapter).getRecentlyModifiedCounterTimers()
+        val recentlyModifiedCounterTimers = (recyclerView.adapter as CounterRecyclerViewAdapter).recentlyModifiedCounterTimers
         // Timers are only cancelled; the map keeps its entries.
         for (counter_id in recentlyModifiedCounterTimers.keys) {
             recentlyModifiedCounterTimers.get(counter_id)?.cancel()

@@ -99,11 +99,11 @@ class CounterListsFragment : Fragment(), CategoryTabListener {
                 override fun onTabUnselected(tab: TabLayout.Tab) {}
                 override fun onTabReselected(tab: TabLayout.Tab) {}
             })
-        (requireActivity() as MainActivity).setCategoryTabListener(this)
+        (requireActivity() as MainActivity).categoryTabListener = this
     }
 
     override fun onPause() {
-        (requireActivity() as MainActivity).setCategoryTabListener(null)
+        (requireActivity() as MainActivity).categoryTabListener = null
         super.onPause()
     }
 

@@ -59,11 +59,11 @@ class FilterCounterListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         /* Title */
-        requireView().findViewById<EditText>(R.id.input_title).setText(FilterSettingContent.getFilterText())
+        requireView().findViewById<EditText>(R.id.input_title).setText(FilterSettingContent.filterText)
         // The listener is attached after the saved text is set, so restoring the text does not
         // write it back.
         requireView().findViewById<EditText>(R.id.input_title).addTextChangedListener { text ->
-            FilterSettingContent.setFilterText(text.toString())
+            FilterSettingContent.filterText = text.toString()
         }
 
 
@@ -72,23 +72,23 @@ class FilterCounterListFragment : Fragment() {
             // The tag icons are laid out in a grid of 7 columns.
             layoutManager = GridLayoutManager(context, 7, RecyclerView.VERTICAL, false)
             adapter = TagIconRecyclerViewAdapter(context, TagContent.getAllTagNames().toCollection(ArrayList())
-                , requireView().findViewById(R.id.recycler_tag_icons), FilterSettingContent.getFilterIconTags())
+                , requireView().findViewById(R.id.recycler_tag_icons), FilterSettingContent.filterIconTags)
 
         }
-        (iconList.adapter as TagIconRecyclerViewAdapter).setItemClickListener(object: TagIconRecyclerViewAdapter.OnItemClickListener {
+        (iconList.adapter as TagIconRecyclerViewAdapter).itemClickListener = object: TagIconRecyclerViewAdapter.OnItemClickListener {
             override fun onItemClicked(position: Int) {
                 // The full selection is re-read from the adapter on every click rather than
                 // toggling one tag here.
-                FilterSettingContent.setFilterIconTags((requireView().findViewById<RecyclerView>(R.id.recycler_tag_icons).adapter as TagIconRecyclerViewAdapter).getSelectedTags())
+                FilterSettingContent.filterIconTags = (requireView().findViewById<RecyclerView>(R.id.recycler_tag_icons).adapter as TagIconRecyclerViewAdapter).selectedTags
             }
-        })
+        }
         tagsRecyclerViewAdapter = iconList.adapter as TagIconRecyclerViewAdapter
 
         /* Text Tags */
         val adapter = ArrayAdapter<String>(
             requireContext(),
             android.R.layout.simple_dropdown_item_1line,
-            TagContent.getTextAutoCompletes().toCollection(HashSet()).toTypedArray()
+            TagContent.textAutoCompletes.toCollection(HashSet()).toTypedArray()
         )
         requireView().findViewById<AutoCompleteTextView>(R.id.text_view_text_tag_input).setAdapter(adapter)
         requireView().findViewById<AutoCompleteTextView>(R.id.text_view_text_tag_input).setOnItemClickListener { adapterView, view, i, l ->
@@ -107,7 +107,7 @@ class FilterCounterListFragment : Fragment() {
         }
         // Chips are rebuilt here for tags that are already saved. Passing false keeps them from
         // being added to the filter list a second time.
-        FilterSettingContent.getFilterTextTags().forEach {
+        FilterSettingContent.filterTextTags.forEach {
             addTagChip(it, false)
         }
 
@@ -115,24 +115,24 @@ class FilterCounterListFragment : Fragment() {
         requireView().findViewById<ChipGroup>(R.id.tag_match_option_chip_group).isSingleSelection = true
         // The match option codes are 0 = all, 1 = any and 2 = not. Any other stored value leaves
         // every chip unchecked.
-        when (FilterSettingContent.getFilterTagMatchOption()) {
+        when (FilterSettingContent.filterTagMatchOption) {
             0 -> requireView().findViewById<Chip>(R.id.tag_match_option_chip_all).isChecked = true
             1 -> requireView().findViewById<Chip>(R.id.tag_match_option_chip_any).isChecked = true
             2 -> requireView().findViewById<Chip>(R.id.tag_match_option_chip_not).isChecked = true
         }
         requireView().findViewById<Chip>(R.id.tag_match_option_chip_all).setOnCheckedChangeListener { _, newState ->
             if (newState) {
-                FilterSettingContent.setFilterTagMatchOption(0)
+                FilterSettingContent.filterTagMatchOption = 0
             }
         }
         requireView().findViewById<Chip>(R.id.tag_match_option_chip_any).setOnCheckedChangeListener { _, newState ->
             if (newState) {
-                FilterSettingContent.setFilterTagMatchOption(1)
+                FilterSettingContent.filterTagMatchOption = 1
             }
         }
         requireView().findViewById<Chip>(R.id.tag_match_option_chip_not).setOnCheckedChangeListener { _, newState ->
             if (newState) {
-                FilterSettingContent.setFilterTagMatchOption(2)
+                FilterSettingContent.filterTagMatchOption = 2
             }
         }
 
@@ -190,12 +190,12 @@ class FilterCounterListFragment : Fragment() {
             }
             // The setting is stored from the label before the label is shown, so the stored type
             // always follows the visible text.
-            FilterSettingContent.setFilterAutoResetType(CounterContent.autoResetTypeForString(newValue))
+            FilterSettingContent.filterAutoResetType = CounterContent.autoResetTypeForString(newValue)
             requireView().findViewById<TextView>(R.id.text_reset_interval_value).text = newValue
         }
         // The stored type is rendered with its first letter title-cased, for example "daily"
         // becomes "Daily". This matches the capitalised labels the click cycle writes.
-        requireView().findViewById<TextView>(R.id.text_reset_interval_value).text = CounterContent.autoResetStringForType(FilterSettingContent.getFilterAutoResetType()).replaceFirstChar { ch -> if (ch.isLowerCase()) ch.titlecase(Locale.getDefault()) else ch.toString() }
+        requireView().findViewById<TextView>(R.id.text_reset_interval_value).text = CounterContent.autoResetStringForType(FilterSettingContent.filterAutoResetType).replaceFirstChar { ch -> if (ch.isLowerCase()) ch.titlecase(Locale.getDefault()) else ch.toString() }
     }
 
     override fun onPause() {
@@ -266,7 +266,7 @@ class FilterCounterListFragment : Fragment() {
         requireView().findViewById<EditText>(R.id.input_title).setText("")
 
         /* Tag Icons */
-        tagsRecyclerViewAdapter.setSelectedTags(ArrayList())
+        tagsRecyclerViewAdapter.selectedTags = ArrayList()
         // The full refresh redraws every icon, so previously highlighted tags lose their
         // selection.
         tagsRecyclerViewAdapter.notifyDataSetChanged()
@@ -294,13 +294,13 @@ class FilterCounterListFragment : Fragment() {
             it.text = tagName
             it.isCloseIconVisible = true
             it.setOnCloseIconClickListener { _ ->
-                FilterSettingContent.getFilterTextTags().remove(tagName)
+                FilterSettingContent.filterTextTags.remove(tagName)
                 requireView().findViewById<ChipGroup>(R.id.chip_group_text_tags).removeView(it)
             }
             // New tags go into the filter list, and the close icon removes them again. The close
             // icon removes only the first match, so a duplicate tag added twice needs two closes.
             if (addFilter) {
-                FilterSettingContent.getFilterTextTags().add(tagName)
+                FilterSettingContent.filterTextTags.add(tagName)
             }
             requireView().findViewById<ChipGroup>(R.id.chip_group_text_tags).addView(it)
             // The input field is cleared after every chip, including the ones restored on

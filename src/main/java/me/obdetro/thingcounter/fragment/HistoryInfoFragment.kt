@@ -104,7 +104,7 @@ class HistoryInfoFragment: Fragment() {
             MODE_EVENTS -> {
                 (activity as? AppCompatActivity)?.supportActionBar?.title = getString(R.string.event_item_name).capitalize()
                 requireView().findViewById<TextView>(R.id.text_current_value).text = Utils.localizeNumber(eventItem.amt)
-                requireView().findViewById<TextView>(R.id.text_last_modified).text = Utils.getDateTimeDisplaySDF().format(Date(eventItem.time))
+                requireView().findViewById<TextView>(R.id.text_last_modified).text = Utils.dateTimeDisplaySDF.format(Date(eventItem.time))
                 // Hide reset date
                 requireView().findViewById<LinearLayout>(R.id.layout_reset_date).visibility = View.GONE
             }
@@ -134,8 +134,8 @@ class HistoryInfoFragment: Fragment() {
                 }
 
                 requireView().findViewById<TextView>(R.id.text_current_value).text = Utils.localizeNumber(historyItem.result)
-                requireView().findViewById<TextView>(R.id.text_last_modified).text = Utils.getDateTimeDisplaySDF().format(Date(historyItem.endTime))
-                requireView().findViewById<TextView>(R.id.text_reset_date).text = Utils.getDateTimeDisplaySDF().format(Date(historyItem.resetTime))
+                requireView().findViewById<TextView>(R.id.text_last_modified).text = Utils.dateTimeDisplaySDF.format(Date(historyItem.endTime))
+                requireView().findViewById<TextView>(R.id.text_reset_date).text = Utils.dateTimeDisplaySDF.format(Date(historyItem.resetTime))
             }
         }
     }

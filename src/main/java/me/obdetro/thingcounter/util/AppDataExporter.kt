@@ -117,10 +117,10 @@ object AppDataExporter {
                     + "events, history\n"
         )
         // define values
-        val gMinValueInfo = counter.gMinValueInfo
+        val gMinValueInfo = counter.getGMinValueInfo()
         // The first pair element is a value that is cast to Int. The second is a timestamp in
         // milliseconds.
-        val gMaxValueInfo = counter.gMaxValueInfo
+        val gMaxValueInfo = counter.getGMaxValueInfo()
         fun totalValues(type: Counter.TotalType) = counter.getTotal(type)
         val clusteredEvents = HistoryContent.getClusteredEvents(counter)
         val values = StringBuilder(counter.run {
@@ -137,9 +137,9 @@ object AppDataExporter {
         // There is no separator between the previous block and this one because the previous block
         // already ends in ", ".
         values.append(counter.run {
-            currentValueCycles.toString() + ", " +
-            minValueInfo.first.toInt() + ", " +
-            maxValueInfo.first.toInt() + ", " +
+            getCurrentValueCycles().toString() + ", " +
+            getMinValueInfo().first.toInt() + ", " +
+            getMaxValueInfo().first.toInt() + ", " +
 
             gMinValueInfo.first.toInt() + ", " +
             Utils.dateTimeExportSDF.format(Date(gMinValueInfo.second)) + ", "
@@ -168,8 +168,8 @@ object AppDataExporter {
         values.append(
             totalValues(Counter.TotalType.LAST_YEAR).toString() + ", " +
             totalValues(Counter.TotalType.TOTAL).toString() + ", " +
-            counter.eventsSize.toString() + ", " +
-            counter.cyclesSize.toString()
+            counter.getEventsSize().toString() + ", " +
+            counter.getCyclesSize().toString()
         )
 
         val format = Utils.dateTimeExportSDF
@@ -214,8 +214,8 @@ object AppDataExporter {
 
         val output = StringBuilder()
         counters.forEach { counter ->
-            val gMinValueInfo = counter.gMinValueInfo
-            val gMaxValueInfo = counter.gMaxValueInfo
+            val gMinValueInfo = counter.getGMinValueInfo()
+            val gMaxValueInfo = counter.getGMaxValueInfo()
             fun totalValues(type: Counter.TotalType) = counter.getTotal(type)
             val clusteredEvents = HistoryContent.getClusteredEvents(counter)
             // define values
@@ -230,9 +230,9 @@ object AppDataExporter {
                         Utils.dateTimeExportSDF.format(Date(lastModified)) + ", "
             })
             line.append(counter.run {
-                currentValueCycles.toString() + ", " +
-                        minValueInfo.first.toInt() + ", " +
-                        maxValueInfo.first.toInt() + ", " +
+                getCurrentValueCycles().toString() + ", " +
+                        getMinValueInfo().first.toInt() + ", " +
+                        getMaxValueInfo().first.toInt() + ", " +
 
                         gMinValueInfo.first.toInt() + ", " +
                         Utils.dateTimeExportSDF.format(Date(gMinValueInfo.second)) + ", "
@@ -259,8 +259,8 @@ object AppDataExporter {
             line.append(
                 totalValues(Counter.TotalType.LAST_YEAR).toString() + ", " +
                         totalValues(Counter.TotalType.TOTAL).toString() + ", " +
-                        counter.eventsSize.toString() + ", " +
-                        counter.cyclesSize.toString() + "\n"
+                        counter.getEventsSize().toString() + ", " +
+                        counter.getCyclesSize().toString() + "\n"
             )
             output.append(line.toString())
         }

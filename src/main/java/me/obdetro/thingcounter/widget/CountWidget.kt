@@ -92,13 +92,13 @@ class CountWidget : AppWidgetProvider() {
                 counter = null
             }
             if (counter != null) {
-                counter.widget = true
+                counter.isWidget = true
             } else {
                 counter = CounterContent.firstNeverCounter()
                 if (counter == null) {
                     configureRequired = true
                 } else {
-                    counter.widget = true
+                    counter.isWidget = true
                     // The fallback counter's id is stored under this widget's key. Later clicks
                     // then change the counter that is shown, because increment and decrement load
                     // whatever id is stored.

@@ -213,7 +213,7 @@ object HistoryContent {
         }
     }
 
-    private fun getLastEvent(counter: Counter): EventItem? {
+    private fun getLastEvent(counter: Counter): EventItem {
         return if (counter.clusterEvents) {
             // last() throws on an empty list, so callers must make sure the counter has at least
             // one event left. For example, removing its only event and then updating the counter

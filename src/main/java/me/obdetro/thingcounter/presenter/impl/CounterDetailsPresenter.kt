@@ -78,11 +78,11 @@ class CounterDetailsPresenter(val view: ICounterDetailsPresenter.View) : ICounte
      * The cycle is set only by this overload, so every read of cycle must stay behind a
      * ModeReadOnly check.
      */
-    override fun load(context: Context, counter: Counter, cycle: HistoryItem) {
+    override fun load(context: Context, counter: Counter, cycle: HistoryItem?) {
         this.context = context
         this.counter = counter
-        this.cycle = cycle
-        mode = ModeReadOnly
+        cycle?.let { this.cycle = it }
+        mode = if (cycle == null) ModeDefault else ModeReadOnly
         commonLoad()
     }
 
@@ -178,7 +178,7 @@ class CounterDetailsPresenter(val view: ICounterDetailsPresenter.View) : ICounte
         // A zero timestamp means never modified, so the date text is empty while the time text
         // still formats epoch zero.
         val dateText = if (timeStamp == 0L) "" else HistoryContent.getDateString(timeStamp)
-        val timeText = Utils.getDateTimeDisplaySDF().format(Date(timeStamp))
+        val timeText = Utils.dateTimeDisplaySDF.format(Date(timeStamp))
         if (!lastModifiedToggled) view.showLastModified(dateText) else view.showLastModified(timeText)
     }
 

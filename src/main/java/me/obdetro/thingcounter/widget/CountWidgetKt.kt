@@ -1,1 +1,0 @@
-package me.obdetro.thingcounter.widget
