@@ -67,13 +67,14 @@ class CounterListsFragment : Fragment(), CategoryTabListener {
     override fun onResume() {
         super.onResume()
 
-        // A stored list tab index wins; only when it is negative does the filter setting's tab
-        // index decide.
+        // The tab stored when the categories screen opened wins once, on the return from it (its
+        // detail screens switch the filter tab); otherwise the filter setting's tab index decides.
         currentTab = if (AppStateContent.lastListTabIndex < 0) {
             FilterSettingContent.tabIndex
         } else {
             AppStateContent.lastListTabIndex
         }
+        AppStateContent.lastListTabIndex = -1
 
         // A new callback and listener are added on every resume and none is removed here, so
         // repeated resumes stack them.

@@ -200,9 +200,16 @@ class FilterCounterListFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        // Settings are saved when the fragment pauses, which covers leaving by back navigation as
-        // well.
+        // Settings are saved when the fragment pauses, so they survive the app going to the
+        // background.
         FilterSettingContent.saveToPrefs(requireContext())
+    }
+
+    override fun onPrimaryNavigationFragmentChanged(isPrimaryNavigationFragment: Boolean) {
+        super.onPrimaryNavigationFragmentChanged(isPrimaryNavigationFragment)
+        // Leaving by back or up navigation: the list resumes, and reloads its tab's settings from
+        // the preferences, before this fragment pauses, so they are saved as soon as it is left.
+        if (!isPrimaryNavigationFragment) FilterSettingContent.saveToPrefs(requireContext())
     }
 
     private fun setupCheckbox(
