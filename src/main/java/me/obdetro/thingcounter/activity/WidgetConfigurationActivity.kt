@@ -92,8 +92,10 @@ class WidgetConfigurationActivity : AppCompatActivity() {
             // counter is the one created here.
             val counter = CounterContent.lastCounter()!!
             prefs.edit().putInt(counterIdKey, counter.id).apply()
-            // Saving must come before any unload so the new counter is not lost.
+            // Saving must come before any unload so the new counter is not lost. The history is
+            // saved too, as a running app reloads it from prefs on its next start.
             CounterContent.saveToPrefs(context)
+            HistoryContent.saveToPrefs(context)
 
             // Unload only what this screen loaded itself; a running app keeps its counters.
             if (!openInBackground) {

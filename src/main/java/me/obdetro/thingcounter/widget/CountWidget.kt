@@ -133,8 +133,8 @@ class CountWidget : AppWidgetProvider() {
         val resId = if (smallWidth) R.layout.count_widget_small else R.layout.count_widget
         val views = RemoteViews(context.packageName, resId)
 
-        // When configuration is required, no click intents are attached, so taps on the widget do
-        // nothing.
+        // When configuration is required, the click intents are cleared (a host reapplies these
+        // views onto the old ones, which keep their clicks), so taps on the widget do nothing.
         if (!configureRequired) {
             views.setInt(R.id.background_layout, "setBackgroundColor",
                 Color.parseColor(counter!!.colorHex)
@@ -150,6 +150,7 @@ class CountWidget : AppWidgetProvider() {
             views.setInt(R.id.background_layout, "setBackgroundColor", Color.RED)
             views.setTextViewText(R.id.title, "")
             views.setTextViewText(R.id.count_text, "D")
+            listOf(R.id.count_text, R.id.image_plus, R.id.image_minus).forEach { views.setOnClickPendingIntent(it, null) }
         }
 
         if (!smallWidth) {
@@ -217,13 +218,15 @@ class CountWidget : AppWidgetProvider() {
         counter.changeValue(Counter.ChangeValueType.INCREMENT)
         CounterContent.saveCounter(context, counter)
         // If the counter is in the in-memory list, the stale entry is replaced at the same index
-        // so the list order stays unchanged. Otherwise the change is queued as a pending history
-        // event instead.
+        // so the list order stays unchanged, and the history holding the new event is saved, as
+        // the app reloads it on its next start. Otherwise the change is queued as a pending
+        // history event instead.
         val gridCounter = CounterContent.counterWithId(counterId)
         if (gridCounter != null) {
             val index = CounterContent.counters.indexOf(gridCounter)
             CounterContent.counters.removeAt(index)
             CounterContent.counters.add(index, counter)
+            HistoryContent.saveToPrefs(context)
         } else {
             HistoryContent.addPendingEvent(context, EventItem(counter.id, counter.lastModified, counter.count))
         }
@@ -242,6 +245,7 @@ class CountWidget : AppWidgetProvider() {
             val index = CounterContent.counters.indexOf(gridCounter)
             CounterContent.counters.removeAt(index)
             CounterContent.counters.add(index, counter)
+            HistoryContent.saveToPrefs(context)
         } else {
             HistoryContent.addPendingEvent(context, EventItem(counter.id, counter.lastModified, counter.count))
         }
