@@ -7,6 +7,7 @@ import android.graphics.PointF
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.navigation.findNavController
 import com.google.android.material.snackbar.Snackbar
 import java.util.Date
 import java.util.Timer
@@ -442,7 +443,7 @@ class CounterDetailsPresenter(val view: ICounterDetailsPresenter.View) : ICounte
                 activity.runOnUiThread {
                     CounterContent.removeCounter(activity, counter)
                     activity.restoreHomeActionBarAndColors(true)
-                    activity.supportFragmentManager.popBackStack()
+                    activity.findNavController(R.id.nav_host_fragment).popBackStack(R.id.fragment_counter_details, true)
                 }
             }
         }, 2000)
