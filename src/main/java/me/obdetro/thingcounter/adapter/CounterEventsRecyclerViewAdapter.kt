@@ -218,12 +218,12 @@ class CounterEventsRecyclerViewAdapter<T>(
         holder.dateTextView.text = dateStr
 
         // Last argument tells the info screen the item kind: 1 for events, 0 for history; position
-        // is captured at bind time.
+        // is read at click time, since rows below a removed item are not bound again.
         holder.itemView.setOnClickListener {
             if (item is EventItem) {
-                (mContext as MainActivity).showHistoryInfoFragment(counter.id, position, 1)
+                (mContext as MainActivity).showHistoryInfoFragment(counter.id, holder.bindingAdapterPosition, 1)
             } else if (item is HistoryItem) {
-                (mContext as MainActivity).showHistoryInfoFragment(counter.id, position, 0)
+                (mContext as MainActivity).showHistoryInfoFragment(counter.id, holder.bindingAdapterPosition, 0)
             }
         }
         // Clears any background left on a recycled view.

@@ -86,16 +86,14 @@ class CounterInfoFragment : Fragment() {
 
         // Reset date:
         val events = if (counter.clusterEvents) {
-            // The same ten-item event list feeds both graphs and the reset date, so clustering
-            // affects all three together.
+            // The same ten-item event list feeds both graphs, so clustering affects both together.
             HistoryContent.getRecentClusteredEvents(counter, 10)
         } else {
             HistoryContent.getRecentEvents(counter, 10)
         }
-        // Assumes the recent-events list is non-empty; first() throws NoSuchElementException on an
-        // empty list. The reset date is taken from the first entry, so that entry must be the
-        // oldest one.
-        requireView().findViewById<TextView>(R.id.text_reset_date).text = Utils.dateTimeDisplaySDF.format(Date(events.first().time))
+        // The reset date is the cycle's first event, which the ten recent events leave out once
+        // there are more; first() throws NoSuchElementException if the counter has no events.
+        requireView().findViewById<TextView>(R.id.text_reset_date).text = Utils.dateTimeDisplaySDF.format(Date(HistoryContent.getEvents(counter).first().time))
 
         // History and events graph:
         requireView().findViewById<EventsGraph>(R.id.graph_recent_events).setRecentEvents(events)

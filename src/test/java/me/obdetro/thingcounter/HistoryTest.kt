@@ -1,0 +1,323 @@
+package me.obdetro.thingcounter
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.DatePicker
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.snackbar.Snackbar
+import java.util.Calendar
+import me.obdetro.thingcounter.adapter.CounterEventsRecyclerViewAdapter
+import me.obdetro.thingcounter.custom.graphs.EventsGraph
+import me.obdetro.thingcounter.model.Counter
+import me.obdetro.thingcounter.model.EventItem
+import me.obdetro.thingcounter.model.HistoryItem
+import me.obdetro.thingcounter.model.content.CounterContent
+import me.obdetro.thingcounter.model.content.HistoryContent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+
+/** Counter info, the events and history lists, the history form, deleting with undo, read-only cycles. */
+class HistoryTest : AppTest() {
+
+    // Opens an item of the details screen's popup menu.
+    private fun popup(itemId: Int) {
+        menu(R.id.action_view_popup)
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
+        idle(400)
+    }
+
+    // A tap on the big count.
+    private fun tapCount() {
+        val count = view<View>(R.id.count)
+        count.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        count.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+    }
+
+    private fun text(id: Int) = view<TextView>(id).text.toString()
+
+    private fun list() = view<RecyclerView>(R.id.recycler_history_list)
+
+    private fun rows() = list().let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.text_result).text.toString() } }
+
+    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    private fun message() = dialog().findViewById<TextView>(android.R.id.message).text.toString()
+
+    private fun pickCount(n: Int) {
+        view<TextView>(R.id.text_current_value).performClick()
+        dialog().findViewById<EditText>(R.id.count_input).setText("$n")
+        dialog().findViewById<Button>(R.id.select_count_button).performClick()
+        idle()
+    }
+
+    // Sets a date field through the date dialog, then the time dialog.
+    private fun pickTime(field: Int, at: Calendar) {
+        view<TextView>(field).performClick()
+        dialog().findViewById<DatePicker>(R.id.date_picker).updateDate(at[Calendar.YEAR], at[Calendar.MONTH], at[Calendar.DAY_OF_MONTH])
+        dialog().findViewById<Button>(R.id.select_date_button).performClick()
+        val picker = dialog().findViewById<TimePicker>(R.id.time_picker)
+        picker.hour = at[Calendar.HOUR_OF_DAY]
+        picker.minute = at[Calendar.MINUTE]
+        dialog().findViewById<Button>(R.id.select_time_button).performClick()
+        idle()
+    }
+
+    private fun daysAgo(days: Int, hour: Int) = Calendar.getInstance().apply {
+        add(Calendar.DAY_OF_YEAR, -days); set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0)
+    }
+
+    private fun newCounter(title: String): Counter = addCounter(title).also { idle(400) }
+
+    private fun reset() {
+        view<View>(R.id.layout_reset).performClick()
+        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        idle(400)
+    }
+
+    // Replaces the counter's events by (seconds after start, value) pairs; the counter shows the last one.
+    private fun seedEvents(counter: Counter, start: Long, vararg events: Pair<Int, Int>) {
+        HistoryContent.resetEvents(counter)
+        for ((s, amt) in events) HistoryContent.eventItems.add(EventItem(counter.id, start + s * 1000L, amt))
+        counter.changeToEvent(null, HistoryContent.eventItems.last())
+    }
+
+    private fun back() {
+        activity.onBackPressed()
+        idle(400)
+    }
+
+    @Test
+    fun infoShowsValuesTotalsAndGraphs() {
+        start()
+        val counter = newCounter("Cups")
+        tapCount(); tapCount()
+        reset()
+        tapCount()
+        popup(R.id.action_view_info)
+
+        assertEquals("1", text(R.id.text_current_value))
+        assertEquals("2", text(R.id.text_g_max_value))
+        assertEquals("0", text(R.id.text_g_min_value))
+        assertEquals("2", text(R.id.text_history_total))
+        assertEquals("3", text(R.id.text_total))
+        assertEquals(counter.title, activity.supportActionBar?.title)
+        assertEquals(View.VISIBLE, view<EventsGraph>(R.id.graph_recent_events).visibility)
+        assertEquals(View.VISIBLE, view<EventsGraph>(R.id.graph_recent_history).visibility)
+    }
+
+    @Test
+    fun eventsAndHistoryListsOpenTheirItems() {
+        start()
+        newCounter("Steps")
+        tapCount()
+        view<TextView>(R.id.text_last_modified_time).performClick()
+        idle(400)
+        assertEquals("Events", activity.supportActionBar?.title)
+        assertEquals(listOf("1", "0"), rows())
+        list().getChildAt(1).performClick()
+        idle(400)
+        assertEquals("0", text(R.id.text_current_value))
+        assertEquals(View.GONE, view<View>(R.id.layout_reset_date).visibility)
+
+        activity.onBackPressed(); idle(); activity.onBackPressed(); idle(400)
+        popup(R.id.action_view_history)
+        assertEquals("History", activity.supportActionBar?.title)
+        assertEquals(View.VISIBLE, view<View>(R.id.layout_no_content).visibility)
+        assertEquals(activity.getString(R.string.no_content_desc_history), text(R.id.text_no_content_desc))
+    }
+
+    @Test
+    fun addAndEditAHistoryItem() {
+        start()
+        val counter = newCounter("Laps")
+        popup(R.id.action_view_history)
+        menu(R.id.action_add)
+        idle(400)
+        pickCount(7)
+        pickTime(R.id.text_last_modified, daysAgo(2, 10))
+        pickTime(R.id.text_reset_date, daysAgo(2, 11))
+        menu(R.id.action_save)
+        idle(400)
+        assertEquals(listOf("7"), rows())
+        assertEquals(7, HistoryContent.getHistory(counter).single().result)
+
+        list().getChildAt(0).performClick()
+        idle(400)
+        menu(R.id.action_edit)
+        idle(400)
+        pickCount(9)
+        menu(R.id.action_save)
+        idle(400)
+        assertEquals("9", text(R.id.text_current_value))
+        assertEquals(9, HistoryContent.getHistory(counter).single().result)
+    }
+
+    @Test
+    fun formRejectsTimesOutsideTheCycle() {
+        start()
+        val counter = newCounter("Runs")
+        // The counter's cycle started two days ago.
+        HistoryContent.getEvents(counter).first().time = daysAgo(2, 12).timeInMillis
+        popup(R.id.action_view_history)
+        menu(R.id.action_add)
+        idle(400)
+
+        pickTime(R.id.text_last_modified, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) })
+        assertEquals(activity.getString(R.string.invalid_time_after_present, "History item"), message())
+        pickTime(R.id.text_reset_date, daysAgo(1, 12))
+        assertEquals(activity.getString(R.string.reset_at_after_last_counter_reset_msg), message())
+        pickTime(R.id.text_last_modified, daysAgo(3, 10))
+        pickTime(R.id.text_reset_date, daysAgo(3, 12))
+        pickTime(R.id.text_last_modified, daysAgo(3, 13))
+        assertEquals(activity.getString(R.string.last_modified_after_reset_msg), message())
+        pickTime(R.id.text_reset_date, daysAgo(3, 9))
+        assertEquals(activity.getString(R.string.reset_at_before_last_modified_msg), message())
+        menu(R.id.action_save)
+        idle(400)
+        val saved = HistoryContent.getHistory(counter).single()
+        assertEquals(daysAgo(3, 10)[Calendar.HOUR_OF_DAY], Calendar.getInstance().apply { timeInMillis = saved.endTime }[Calendar.HOUR_OF_DAY])
+        assertEquals(daysAgo(3, 12)[Calendar.HOUR_OF_DAY], Calendar.getInstance().apply { timeInMillis = saved.resetTime }[Calendar.HOUR_OF_DAY])
+    }
+
+    @Test
+    fun eventFormRejectsATimeBeforeTheCycle() {
+        start()
+        val counter = newCounter("Jumps")
+        tapCount()
+        activity.showHistoryFormFragment(counter.id, 0, 1, 1)
+        idle(400)
+        pickTime(R.id.text_last_modified, daysAgo(1, 12))
+        assertEquals(activity.getString(R.string.invalid_time_before_cycle), message())
+    }
+
+    @Test
+    fun deleteAnEventAndUndo() {
+        start()
+        val counter = newCounter("Pushups")
+        tapCount()
+        val events = HistoryContent.getEvents(counter)
+        view<TextView>(R.id.text_last_modified_time).performClick()
+        idle(400)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list().adapter as CounterEventsRecyclerViewAdapter<EventItem>
+        adapter.confirmRemoveItem(adapter.mValues[0], 0)
+        assertEquals("Delete this event from Just now?", message())
+        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf("0"), rows())
+        assertEquals(0, counter.count)
+        adapter.sb!!.view.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        idle()
+        assertEquals(listOf("1", "0"), rows())
+        assertEquals(events, HistoryContent.getEvents(counter))
+        assertEquals(1, counter.count)
+
+        // After a delete the rows below it open their own item.
+        adapter.confirmRemoveItem(adapter.mValues[0], 0)
+        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        list().getChildAt(0).performClick()
+        idle(400)
+        assertEquals("0", text(R.id.text_current_value))
+    }
+
+    @Test
+    fun clusteredCounterShowsTheLastEventOfEachBurst() {
+        start()
+        val start = System.currentTimeMillis() - 60_000
+        // Bursts at 0-2 s and 10-11 s; a clustered counter keeps its first event and each burst's last.
+        val events = arrayOf(0 to 0, 1 to 9, 2 to 1, 10 to 2, 11 to 3)
+        for ((every, shown) in listOf(true to listOf("3", "2", "1", "9", "0"), false to listOf("3", "1", "0"))) {
+            view<FloatingActionButton>(R.id.fab).performClick()
+            idle()
+            view<EditText>(R.id.input_title).setText("Counter")
+            view<CheckBox>(R.id.input_show_every_event).isChecked = every
+            menu(R.id.action_create)
+            idle(800)
+            seedEvents(CounterContent.counters.last(), start, *events)
+
+            view<TextView>(R.id.text_last_modified_time).performClick()
+            idle(400)
+            assertEquals(shown, rows())
+            back()
+            popup(R.id.action_view_info)
+            assertEquals("${shown.size}", text(R.id.text_events_total))
+            assertEquals(shown.maxOf { it.toInt() }.toString(), text(R.id.text_max_value))
+            back(); back()
+        }
+    }
+
+    @Test
+    fun infoMinMaxAndPeriodTotalsOfKnownData() {
+        start()
+        val counter = newCounter("Known")
+        // Everything happened in June of last year, so only the last-year and all-time rows count.
+        val june = Calendar.getInstance().apply { add(Calendar.YEAR, -1); set(Calendar.MONTH, Calendar.JUNE); set(Calendar.DAY_OF_MONTH, 15); set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0) }.timeInMillis
+        val day = 24 * 3600_000L
+        HistoryContent.historyItems.add(HistoryItem(counter.id, june, june, june, 8))
+        HistoryContent.historyItems.add(HistoryItem(counter.id, june + day, june + day, june + day, -4))
+        // Twelve events a minute apart: the cycle started at the first of them.
+        seedEvents(counter, june + 2 * day, *Array(12) { it * 60 to listOf(0, 6, 2)[it % 3] })
+        popup(R.id.action_view_info)
+
+        val sdf = me.obdetro.thingcounter.util.Utils.dateTimeDisplaySDF
+        assertEquals("0", text(R.id.text_min_value))
+        assertEquals("6", text(R.id.text_max_value))
+        assertEquals("-4", text(R.id.text_g_min_value))
+        assertEquals(sdf.format(june + day), text(R.id.text_g_min_date))
+        assertEquals("8", text(R.id.text_g_max_value))
+        assertEquals(sdf.format(june), text(R.id.text_g_max_date))
+        assertEquals(sdf.format(june + 2 * day), text(R.id.text_reset_date))
+        assertEquals("6", text(R.id.text_last_year_total))
+        assertEquals("6", text(R.id.text_total))
+        for (row in listOf(R.id.layout_hour_total, R.id.layout_today_total, R.id.layout_this_week_total, R.id.layout_last_month_total, R.id.layout_this_year_total))
+            assertEquals(View.GONE, view<View>(row).visibility)
+        assertEquals("12", text(R.id.text_events_total))
+        assertEquals("3", text(R.id.text_history_total))
+    }
+
+    @Test
+    fun readOnlyCycleFromCategorySummary() {
+        start()
+        val counter = newCounter("Books")
+        tapCount(); tapCount(); tapCount()
+        reset()
+        back()
+        view<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.fragment_categories_list, 0)
+        idle(400)
+        view<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+        idle(400)
+        val summary = view<RecyclerView>(R.id.recyclerView)
+        summary.getChildAt(0).findViewById<Spinner>(R.id.cycle_title_picker).setSelection(1)
+        idle()
+        summary.scrollToPosition(1)
+        idle()
+        println("DBG after children=" + summary.childCount + " items=" + summary.adapter?.itemCount)
+        summary.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle(400)
+        assertEquals("3", text(R.id.count))
+        tapCount()
+        assertEquals("3", text(R.id.count))
+        assertEquals(0, counter.count)
+        assertNull(shadowOf(activity).optionsMenu.findItem(R.id.action_view_popup))
+    }
+}
