@@ -2,6 +2,8 @@ package me.obdetro.thingcounter
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -15,7 +17,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
-import com.google.android.material.snackbar.Snackbar
 import java.util.Calendar
 import me.obdetro.thingcounter.adapter.CounterEventsRecyclerViewAdapter
 import me.obdetro.thingcounter.custom.graphs.EventsGraph
@@ -24,6 +25,7 @@ import me.obdetro.thingcounter.model.EventItem
 import me.obdetro.thingcounter.model.HistoryItem
 import me.obdetro.thingcounter.model.content.CounterContent
 import me.obdetro.thingcounter.model.content.HistoryContent
+import me.obdetro.thingcounter.util.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -84,13 +86,12 @@ class HistoryTest : AppTest() {
         add(Calendar.DAY_OF_YEAR, -days); set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0)
     }
 
-    private fun newCounter(title: String): Counter = addCounter(title).also { idle(400) }
+    private fun hourOf(time: Long) = Calendar.getInstance().apply { timeInMillis = time }[Calendar.HOUR_OF_DAY]
 
     private fun reset() {
         view<View>(R.id.layout_reset).performClick()
         (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        idle(400)
     }
 
     // Replaces the counter's events by (seconds after start, value) pairs; the counter shows the last one.
@@ -105,10 +106,26 @@ class HistoryTest : AppTest() {
         idle(400)
     }
 
+    // The list's swipe asks through confirmRemoveItem; confirming deletes, the snackbar's action undoes.
+    private fun delete(row: Int): CounterEventsRecyclerViewAdapter<*> {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list().adapter as CounterEventsRecyclerViewAdapter<Any>
+        adapter.confirmRemoveItem(adapter.mValues[row], row)
+        assertTrue(message().startsWith("Delete this "))
+        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        return adapter
+    }
+
+    private fun undo(adapter: CounterEventsRecyclerViewAdapter<*>) {
+        adapter.sb!!.view.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        idle()
+    }
+
     @Test
     fun infoShowsValuesTotalsAndGraphs() {
         start()
-        val counter = newCounter("Cups")
+        val counter = addCounter("Cups")
         tapCount(); tapCount()
         reset()
         tapCount()
@@ -120,14 +137,14 @@ class HistoryTest : AppTest() {
         assertEquals("2", text(R.id.text_history_total))
         assertEquals("3", text(R.id.text_total))
         assertEquals(counter.title, activity.supportActionBar?.title)
-        assertEquals(View.VISIBLE, view<EventsGraph>(R.id.graph_recent_events).visibility)
-        assertEquals(View.VISIBLE, view<EventsGraph>(R.id.graph_recent_history).visibility)
+        for (graph in listOf(view<EventsGraph>(R.id.graph_recent_events), view<EventsGraph>(R.id.graph_recent_history)))
+            graph.draw(Canvas(Bitmap.createBitmap(graph.width, graph.height, Bitmap.Config.ARGB_8888)))
     }
 
     @Test
     fun eventsAndHistoryListsOpenTheirItems() {
         start()
-        newCounter("Steps")
+        addCounter("Steps")
         tapCount()
         view<TextView>(R.id.text_last_modified_time).performClick()
         idle(400)
@@ -138,7 +155,9 @@ class HistoryTest : AppTest() {
         assertEquals("0", text(R.id.text_current_value))
         assertEquals(View.GONE, view<View>(R.id.layout_reset_date).visibility)
 
-        activity.onBackPressed(); idle(); activity.onBackPressed(); idle(400)
+        back()
+        menu(android.R.id.home)
+        idle(400)
         popup(R.id.action_view_history)
         assertEquals("History", activity.supportActionBar?.title)
         assertEquals(View.VISIBLE, view<View>(R.id.layout_no_content).visibility)
@@ -148,7 +167,7 @@ class HistoryTest : AppTest() {
     @Test
     fun addAndEditAHistoryItem() {
         start()
-        val counter = newCounter("Laps")
+        val counter = addCounter("Laps")
         popup(R.id.action_view_history)
         menu(R.id.action_add)
         idle(400)
@@ -174,7 +193,7 @@ class HistoryTest : AppTest() {
     @Test
     fun formRejectsTimesOutsideTheCycle() {
         start()
-        val counter = newCounter("Runs")
+        val counter = addCounter("Runs")
         // The counter's cycle started two days ago.
         HistoryContent.getEvents(counter).first().time = daysAgo(2, 12).timeInMillis
         popup(R.id.action_view_history)
@@ -193,15 +212,16 @@ class HistoryTest : AppTest() {
         assertEquals(activity.getString(R.string.reset_at_before_last_modified_msg), message())
         menu(R.id.action_save)
         idle(400)
+        // Only the accepted times were kept.
         val saved = HistoryContent.getHistory(counter).single()
-        assertEquals(daysAgo(3, 10)[Calendar.HOUR_OF_DAY], Calendar.getInstance().apply { timeInMillis = saved.endTime }[Calendar.HOUR_OF_DAY])
-        assertEquals(daysAgo(3, 12)[Calendar.HOUR_OF_DAY], Calendar.getInstance().apply { timeInMillis = saved.resetTime }[Calendar.HOUR_OF_DAY])
+        assertEquals(10, hourOf(saved.endTime))
+        assertEquals(12, hourOf(saved.resetTime))
     }
 
     @Test
     fun eventFormRejectsATimeBeforeTheCycle() {
         start()
-        val counter = newCounter("Jumps")
+        val counter = addCounter("Jumps")
         tapCount()
         activity.showHistoryFormFragment(counter.id, 0, 1, 1)
         idle(400)
@@ -210,34 +230,48 @@ class HistoryTest : AppTest() {
     }
 
     @Test
-    fun deleteAnEventAndUndo() {
+    fun deleteAHistoryItemAndUndo() {
         start()
-        val counter = newCounter("Pushups")
+        val counter = addCounter("Pushups")
         tapCount()
+        reset()
+        popup(R.id.action_view_history)
+        val adapter = delete(0)
+        assertEquals(emptyList<String>(), rows())
+        assertEquals(View.VISIBLE, view<View>(R.id.layout_no_content).visibility)
+        undo(adapter)
+        assertEquals(listOf("1"), rows())
+        assertEquals(View.GONE, view<View>(R.id.layout_no_content).visibility)
+        assertEquals(1, HistoryContent.getHistory(counter).single().result)
+    }
+
+    @Test
+    fun undoPutsADeletedBurstBackInPlace() {
+        start()
+        val counter = addCounter("Squats")
+        seedEvents(counter, System.currentTimeMillis() - 60_000, 0 to 0, 10 to 1, 11 to 2, 20 to 3)
         val events = HistoryContent.getEvents(counter)
         view<TextView>(R.id.text_last_modified_time).performClick()
         idle(400)
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list().adapter as CounterEventsRecyclerViewAdapter<EventItem>
-        adapter.confirmRemoveItem(adapter.mValues[0], 0)
-        assertEquals("Delete this event from Just now?", message())
-        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertEquals(listOf("0"), rows())
-        assertEquals(0, counter.count)
-        adapter.sb!!.view.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
-        idle()
-        assertEquals(listOf("1", "0"), rows())
-        assertEquals(events, HistoryContent.getEvents(counter))
-        assertEquals(1, counter.count)
+        assertEquals(listOf("3", "2", "0"), rows())
 
-        // After a delete the rows below it open their own item.
-        adapter.confirmRemoveItem(adapter.mValues[0], 0)
-        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        // The middle row stands for the burst at 10-11 s: both of its events go, and come back.
+        val adapter = delete(1)
+        assertEquals(listOf("3", "0"), rows())
+        assertEquals(listOf(0, 3), HistoryContent.getEvents(counter).map { it.amt })
+        undo(adapter)
+        assertEquals(listOf("3", "2", "0"), rows())
+        assertEquals(events, HistoryContent.getEvents(counter))
+
+        // Deleting the newest moves the counter back to the one before; undo moves it forward again.
+        undo(delete(0).also { assertEquals(2, counter.count) })
+        assertEquals(3, counter.count)
+
+        // After a delete, the rows below it open their own item.
+        delete(0)
         list().getChildAt(0).performClick()
         idle(400)
-        assertEquals("0", text(R.id.text_current_value))
+        assertEquals("2", text(R.id.text_current_value))
     }
 
     @Test
@@ -269,7 +303,7 @@ class HistoryTest : AppTest() {
     @Test
     fun infoMinMaxAndPeriodTotalsOfKnownData() {
         start()
-        val counter = newCounter("Known")
+        val counter = addCounter("Known")
         // Everything happened in June of last year, so only the last-year and all-time rows count.
         val june = Calendar.getInstance().apply { add(Calendar.YEAR, -1); set(Calendar.MONTH, Calendar.JUNE); set(Calendar.DAY_OF_MONTH, 15); set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0) }.timeInMillis
         val day = 24 * 3600_000L
@@ -279,7 +313,7 @@ class HistoryTest : AppTest() {
         seedEvents(counter, june + 2 * day, *Array(12) { it * 60 to listOf(0, 6, 2)[it % 3] })
         popup(R.id.action_view_info)
 
-        val sdf = me.obdetro.thingcounter.util.Utils.dateTimeDisplaySDF
+        val sdf = Utils.dateTimeDisplaySDF
         assertEquals("0", text(R.id.text_min_value))
         assertEquals("6", text(R.id.text_max_value))
         assertEquals("-4", text(R.id.text_g_min_value))
@@ -298,7 +332,7 @@ class HistoryTest : AppTest() {
     @Test
     fun readOnlyCycleFromCategorySummary() {
         start()
-        val counter = newCounter("Books")
+        val counter = addCounter("Books")
         tapCount(); tapCount(); tapCount()
         reset()
         back()
@@ -311,7 +345,6 @@ class HistoryTest : AppTest() {
         idle()
         summary.scrollToPosition(1)
         idle()
-        println("DBG after children=" + summary.childCount + " items=" + summary.adapter?.itemCount)
         summary.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle(400)
         assertEquals("3", text(R.id.count))

@@ -261,15 +261,15 @@ class CounterDetailsFragment : Fragment(), AddCounterFragment.CounterSaveListene
 	}
 
 	/**
-	 * The color is applied now and again after 150 ms on the UI thread. The delayed task calls
-	 * requireActivity and requireView, which throw if the fragment has been detached by then.
+	 * The color is applied now and again after 150 ms on the UI thread. The delayed pass is skipped
+	 * if the screen has been left by then.
 	 */
 	override fun showBackgroundColor(color: Int) {
 		val timer = Timer()
 		timer.schedule(object: TimerTask() {
 			override fun run() {
-				requireActivity().runOnUiThread(Runnable {
-					Utils.changeBackColor(requireActivity(), requireView(), color)
+				activity?.runOnUiThread(Runnable {
+					view?.let { Utils.changeBackColor(requireActivity(), it, color) }
 				})
 			}
 		}, 150)
