@@ -11,6 +11,7 @@ import android.widget.CheckBox
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.Switch
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
@@ -19,6 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import java.util.Calendar
 import me.obdetro.thingcounter.adapter.CounterEventsRecyclerViewAdapter
+import me.obdetro.thingcounter.custom.OnSwipeTouchListener
 import me.obdetro.thingcounter.custom.graphs.EventsGraph
 import me.obdetro.thingcounter.model.Counter
 import me.obdetro.thingcounter.model.EventItem
@@ -329,13 +331,8 @@ class HistoryTest : AppTest() {
         assertEquals("3", text(R.id.text_history_total))
     }
 
-    @Test
-    fun readOnlyCycleFromCategorySummary() {
-        start()
-        val counter = addCounter("Books")
-        tapCount(); tapCount(); tapCount()
-        reset()
-        back()
+    // Drawer, categories, the first category, its last closed cycle, the counter's bar in it.
+    private fun openLastClosedCycle() {
         view<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.fragment_categories_list, 0)
         idle(400)
         view<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
@@ -347,10 +344,31 @@ class HistoryTest : AppTest() {
         idle()
         summary.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle(400)
+    }
+
+    @Test
+    fun readOnlyCycleFromCategorySummary() {
+        start()
+        val counter = addCounter("Books")
+        tapCount(); tapCount(); tapCount()
+        reset()
+        back()
+        openLastClosedCycle()
         assertEquals("3", text(R.id.count))
+        assertNull(shadowOf(activity).optionsMenu.findItem(R.id.action_view_popup))
         tapCount()
         assertEquals("3", text(R.id.count))
         assertEquals(0, counter.count)
-        assertNull(shadowOf(activity).optionsMenu.findItem(R.id.action_view_popup))
+
+        // Nor does a swipe count, once swipes are on.
+        back(); back(); back()
+        view<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.fragment_settings, 0)
+        idle(400)
+        view<Switch>(R.id.switch_counter_swipes_enabled).isChecked = true
+        back()
+        openLastClosedCycle()
+        (shadowOf(view<View>(R.id.count)).onTouchListener as OnSwipeTouchListener).onSwipeLeft()
+        idle()
+        assertEquals(0, counter.count)
     }
 }

@@ -325,6 +325,7 @@ class CounterDetailsPresenter(val view: ICounterDetailsPresenter.View) : ICounte
     }
 
     override fun onCountSwipeLeft() {
+        if (mode == ModeReadOnly) return
         if (SettingsContent.settingCounterSwipesEnabled) {
             if (SettingsContent.settingInvertCounterSwipeControls) {
                 if (!counter.isLocked) changeCounterValue(ChangeValueType.DECREMENT)
@@ -337,6 +338,7 @@ class CounterDetailsPresenter(val view: ICounterDetailsPresenter.View) : ICounte
     }
 
     override fun onCountSwipeRight() {
+        if (mode == ModeReadOnly) return
         if (SettingsContent.settingCounterSwipesEnabled) {
             if (SettingsContent.settingInvertCounterSwipeControls) {
                 if (!counter.isLocked) changeCounterValue(ChangeValueType.INCREMENT)
