@@ -133,8 +133,8 @@ class ImportAppDataFragment: Fragment() {
             // message.
             requireView().findViewById<TextView>(R.id.text_import_file_status).text = "${uri}"
 
-            // Attempt to read
-            val inputStream = context?.contentResolver?.openInputStream(uri)
+            // Attempt to read; a file that cannot be opened gives no stream
+            val inputStream = runCatching { context?.contentResolver?.openInputStream(uri) }.getOrNull()
 
             if (inputStream != null) {
                 try {
@@ -153,7 +153,7 @@ class ImportAppDataFragment: Fragment() {
                     requireView().findViewById<TextView>(R.id.text_import_file_status).text = context?.resources?.getString(R.string.data_import_status_text_failure)
                 }
             } else {
-                // If we're here, the input stream is null
+                // If we're here, the file could not be opened
                 requireView().findViewById<TextView>(R.id.text_import_file_status).text = context?.resources?.getString(R.string.data_import_status_text_failure)
             }
         }

@@ -33,7 +33,11 @@ object AppDataImporter {
                 val key_value = sc.nextLine().split(":\\s+".toRegex())
                 val key = key_value[0]
                 val value = key_value[1]
-                if (value == "true" || value == "false") { // value is a Boolean
+                // Filter texts are typed by the user, so they stay strings even when they read as
+                // a number or a Boolean.
+                if (key.matches("filter_text(_tag_\\d+)?_\\d+".toRegex())) {
+                    preferences.edit().putString(key, value).apply()
+                } else if (value == "true" || value == "false") { // value is a Boolean
                     preferences.edit().putBoolean(key, value.toBoolean()).apply()
                 } else {
                     // Numbers are tried as Int before Long, so a small Long is stored as an Int.

@@ -221,8 +221,9 @@ object CounterContent {
     }
 
     /**
-     * Minutely counters (type 6) are reset to the current minute in one step; other non-zero types
-     * catch up through resetCounter, which may apply several missed periods.
+     * Minutely counters (type 6) are reset to the current minute in one step once their minute has
+     * passed; other non-zero types catch up through resetCounter, which may apply several missed
+     * periods.
      */
     fun resetCounters(activity: Activity){
         for(counter in counters){
@@ -232,7 +233,7 @@ object CounterContent {
                 cal.set(Calendar.MILLISECOND, 0)
                 val fixedTime = cal.timeInMillis
 
-                resetCounter(counter, fixedTime, activity)
+                if(shouldResetCounter(counter.lastModified, fixedTime, 6)) resetCounter(counter, fixedTime, activity)
             }else if(counter.autoResetType != 0) {
                 resetCounter(counter, activity)
             }
@@ -376,9 +377,9 @@ object CounterContent {
             }
             3 -> {
                 calendar.set(Calendar.HOUR_OF_DAY, 0)
-                // Like shouldResetCounter, Sunday counts as the end of the previous week, so the
-                // next reset is always the following Monday 00:00.
-                if (calendar[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY) calendar.add(Calendar.WEEK_OF_YEAR, -1)
+                // Weeks run Monday to Sunday whatever the locale's first weekday is, so Sunday
+                // counts as the end of the week and the next reset is the following Monday 00:00.
+                calendar.firstDayOfWeek = Calendar.MONDAY
                 calendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
                 calendar.add(Calendar.WEEK_OF_YEAR, 1)
             }
