@@ -35,7 +35,7 @@ object AppDataImporter {
                 val value = key_value[1]
                 // Filter texts are typed by the user, so they stay strings even when they read as
                 // a number or a Boolean.
-                if (key.matches("filter_text(_tag_\\d+)?_\\d+".toRegex())) {
+                if (key.matches("filter_text(_tag_\\d+)?_-?\\d+".toRegex())) {
                     preferences.edit().putString(key, value).apply()
                 } else if (value == "true" || value == "false") { // value is a Boolean
                     preferences.edit().putBoolean(key, value.toBoolean()).apply()
