@@ -52,8 +52,8 @@ class AutoResetTest : DataSteps() {
         val counter = addResetCounter("Water", 2)
         // Stops the minute tick, so a day that ends during the test cannot reset the counter here.
         CounterContent.unschedulePendingResetTasks()
-        touchCount()
-        touchCount()
+        touch()
+        touch()
         view<View>(R.id.layout_reset).performClick()
         idle()
         val snack = activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!

@@ -21,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupMenu
 
 /** Categories: adding and choosing them, the categories screen, their details, rename and reset. */
 class CategoriesTest : ListSteps() {
@@ -53,14 +52,6 @@ class CategoriesTest : ListSteps() {
     }
 
     private fun summary(): View = cell(view(R.id.recyclerView), 0)
-
-    /** Opens the details' popup menu and picks an item. */
-    private fun popup(id: Int) {
-        menu(R.id.action_view_popup)
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(id))
-        settle()
-    }
 
     private fun rename(name: String) {
         popup(R.id.action_edit_category)

@@ -1,9 +1,6 @@
 package me.obdetro.thingcounter
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.CheckBox
@@ -37,7 +34,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowPopupMenu
 
 /** The counter jobs: add, count, edit, duplicate, delete, reset, and keeping them across restarts. */
 class CountersTest : AppTest() {
@@ -62,8 +58,8 @@ class CountersTest : AppTest() {
         val picker = ShadowDialog.getLatestDialog()
         val hue = picker.findViewById<HPalette>(R.id.h_palette)
         val sb = picker.findViewById<SBPalette>(R.id.sb_palette)
-        press(hue, hue.width / 3f, 1f)
-        press(sb, sb.width.toFloat(), 0f)
+        touch(hue, x = hue.width / 3f, y = 1f)
+        touch(sb, x = sb.width.toFloat(), y = 0f)
         picker.findViewById<Button>(R.id.select_button).performClick()
         idle()
         assertFalse(picker.isShowing)
@@ -95,17 +91,17 @@ class CountersTest : AppTest() {
     fun countOnTheDetailsAndOnTheList() {
         start()
         val counter = form("Laps", interval = "2")
-        tap(view(R.id.count))
+        touch()
         assertEquals("2", view<TextView>(R.id.count).text)
         menu(R.id.action_minus)
         assertEquals("0", view<TextView>(R.id.count).text)
 
         activity.onBackPressed()
         idle()
-        press(cell(0).findViewById(R.id.img_plus))
+        touch(cell(0).findViewById(R.id.img_plus))
         assertEquals("2", cell(0).findViewById<TextView>(R.id.count).text)
-        press(cell(0).findViewById(R.id.img_minus))
-        press(cell(0).findViewById(R.id.img_minus))
+        touch(cell(0).findViewById(R.id.img_minus))
+        touch(cell(0).findViewById(R.id.img_minus))
         assertEquals(-2, counter.count)
         assertEquals(listOf(0, 2, 0, 2, 0, -2), events(counter))
     }
@@ -132,7 +128,7 @@ class CountersTest : AppTest() {
         assertEquals("Tea", copy.title)
 
         popup(R.id.action_delete)
-        answer(AlertDialog.BUTTON_POSITIVE)
+        press(AlertDialog.BUTTON_POSITIVE)
         idle(2300) // the counter goes after the snackbar's 2 s of undo
         assertEquals(listOf(copy), CounterContent.counters)
         // The app is back on the list, as its navigation knows: a deleted counter is not left
@@ -145,8 +141,8 @@ class CountersTest : AppTest() {
     fun resetClosesTheCycleAndStartsAgainAtTheStartValueOrTheLastValue() {
         start()
         val counter = form("Reps", start = "5")
-        tap(view(R.id.count))
-        tap(view(R.id.count))
+        touch()
+        touch()
         reset()
         assertEquals("5", view<TextView>(R.id.count).text)
         assertEquals(listOf(7), HistoryContent.getHistory(counter).map { it.result })
@@ -155,7 +151,7 @@ class CountersTest : AppTest() {
         activity.onBackPressed()
         idle()
         val keeper = form("Miles", start = "5", resetsToLast = true)
-        tap(view(R.id.count))
+        touch()
         reset()
         assertEquals("6", view<TextView>(R.id.count).text)
         assertEquals(listOf(6), HistoryContent.getHistory(keeper).map { it.result })
@@ -164,18 +160,14 @@ class CountersTest : AppTest() {
     @Test
     fun countersTagsCategoriesHistoryAndSettingsComeBackAfterARestart() {
         start()
-        activity.openDrawer()
-        drawer(R.id.add_collection)
-        idle(400)
-        firstEditText(ShadowDialog.getLatestDialog().window!!.decorView)!!.setText("Work")
-        answer(AlertDialog.BUTTON_POSITIVE)
+        addCategory("Work")
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) // the new tab is selected after 100 ms
         setting(R.id.switch_prompt_to_decrement)
         menu(R.id.action_format_size) // 5 (medium) -> 6 (large)
         val counter = form("Water", textTag = "home")
-        tap(view(R.id.count))
+        touch()
         reset()
-        tap(view(R.id.count))
+        touch()
         activity.onBackPressed()
         idle()
 
@@ -229,7 +221,7 @@ class CountersTest : AppTest() {
         val counter = addCounter("Steps")
         view<View>(R.id.layout_lock).performClick()
         assertEquals(R.drawable.ic_lock, shadowOf(view<ImageView>(R.id.img_lock).drawable).createdFromResId)
-        tap(view(R.id.count))
+        touch()
         menu(R.id.action_minus)
         view<View>(R.id.layout_reset).performClick()
         idle()
@@ -240,10 +232,10 @@ class CountersTest : AppTest() {
         view<View>(R.id.layout_lock).performClick()
         menu(R.id.action_minus)
         val ask = ShadowDialog.getLatestDialog()
-        answer(AlertDialog.BUTTON_NEGATIVE)
+        press(AlertDialog.BUTTON_NEGATIVE)
         menu(R.id.action_minus) // asks again after "no"
         assertNotEquals(ask, ShadowDialog.getLatestDialog())
-        answer(AlertDialog.BUTTON_POSITIVE)
+        press(AlertDialog.BUTTON_POSITIVE)
         assertEquals(0, counter.count)
         menu(R.id.action_minus)
         assertEquals(-1, counter.count)
@@ -254,27 +246,27 @@ class CountersTest : AppTest() {
     fun flingsCountOnlyWhenSwipesAreOnAndInvertSwapsTheirDirections() {
         start()
         val counter = addCounter("Pages")
-        fling(view(R.id.count), right = true) // swipes are off: a fling is no tap
+        touch(dx = 250f) // swipes are off: a fling is no tap
         assertEquals(0, counter.count)
 
         activity.onBackPressed()
         idle()
         setting(R.id.switch_counter_swipes_enabled)
         openCell(0)
-        tap(view(R.id.count)) // swipes are on: a tap does not count
-        fling(view(R.id.count), right = true)
+        touch() // swipes are on: a tap does not count
+        touch(dx = 250f)
         assertEquals(-1, counter.count)
-        fling(view(R.id.count), right = false)
-        fling(view(R.id.count), right = false)
+        touch(dx = -250f)
+        touch(dx = -250f)
         assertEquals(1, counter.count)
 
         activity.onBackPressed()
         idle()
         setting(R.id.switch_invert_counter_swipe_controls)
         openCell(0)
-        fling(view(R.id.count), right = true)
+        touch(dx = 250f)
         assertEquals("2", view<TextView>(R.id.count).text)
-        fling(view(R.id.count), right = false)
+        touch(dx = -250f)
         assertEquals(1, counter.count)
     }
 
@@ -318,12 +310,7 @@ class CountersTest : AppTest() {
     private fun reset() {
         view<View>(R.id.layout_reset).performClick()
         idle()
-        answer(AlertDialog.BUTTON_POSITIVE)
-    }
-
-    private fun answer(button: Int) {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
-        idle()
+        press(AlertDialog.BUTTON_POSITIVE)
     }
 
     private fun destination() = Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination!!.id
@@ -337,56 +324,10 @@ class CountersTest : AppTest() {
         idle(200)
     }
 
-    private fun drawer(id: Int) {
-        view<NavigationView>(R.id.nav_view).menu.performIdentifierAction(id, 0)
-        idle()
-    }
-
     /** Flips a switch on the settings screen, reached through the drawer, then goes back. */
     private fun setting(switchId: Int) {
-        activity.openDrawer()
         drawer(R.id.fragment_settings)
         view<Switch>(switchId).performClick()
-        activity.onBackPressed()
-        idle()
-    }
-
-    private fun popup(itemId: Int) {
-        menu(R.id.action_view_popup)
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
-        idle()
-    }
-
-    private fun firstEditText(v: View): EditText? = when (v) {
-        is EditText -> v
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { firstEditText(v.getChildAt(it)) }
-        else -> null
-    }
-
-    private fun touch(v: View, action: Int, x: Float, y: Float, downTime: Long, eventTime: Long) {
-        val event = MotionEvent.obtain(downTime, eventTime, action, x, y, 0)
-        v.dispatchTouchEvent(event)
-        event.recycle()
-    }
-
-    /** A short press and release at one point. */
-    private fun press(v: View, x: Float = 5f, y: Float = 5f) {
-        val t = SystemClock.uptimeMillis()
-        touch(v, MotionEvent.ACTION_DOWN, x, y, t, t)
-        touch(v, MotionEvent.ACTION_UP, x, y, t, t + 50)
-        idle()
-    }
-
-    private fun tap(v: View) = press(v, 50f, 50f)
-
-    /** A quick horizontal stroke across most of the view. */
-    private fun fling(v: View, right: Boolean) {
-        val (from, to) = if (right) 20f to v.width - 20f else v.width - 20f to 20f
-        val t = SystemClock.uptimeMillis()
-        touch(v, MotionEvent.ACTION_DOWN, from, 50f, t, t)
-        for (i in 1..3) touch(v, MotionEvent.ACTION_MOVE, from + (to - from) * i / 4, 50f, t, t + 10L * i)
-        touch(v, MotionEvent.ACTION_UP, to, 50f, t, t + 40)
-        idle()
+        back()
     }
 }

@@ -5,10 +5,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
@@ -22,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
 /** Export of all data, CSV export of a counter, and import of an exported file. */
@@ -47,7 +44,7 @@ class DataTest : DataSteps() {
         drawer(R.id.fragment_import_app_data)
         view<View>(R.id.button_pick_file).performClick()
         idle()
-        pressDialog(DialogInterface.BUTTON_POSITIVE)
+        press(DialogInterface.BUTTON_POSITIVE)
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
@@ -60,9 +57,6 @@ class DataTest : DataSteps() {
         shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(text.toByteArray()))
         return import(uri)
     }
-
-    private fun editTextIn(v: View): EditText? =
-        v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editTextIn(g.getChildAt(it)) } }
 
     /** Counters (id, title, count, tags), categories, tag suggestions, history, events, the drawer's categories, a filter text. */
     private fun data() = listOf(
@@ -93,8 +87,8 @@ class DataTest : DataSteps() {
         settle()
         addCounter("My cups")
         settle()
-        touchCount()
-        touchCount()
+        touch()
+        touch()
         menu(R.id.action_view_popup)
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.action_export))
@@ -119,9 +113,7 @@ class DataTest : DataSteps() {
         start()
         settle()
         // A category, then a counter with a tag whose first cycle goes into history
-        drawer(R.id.add_collection)
-        editTextIn((ShadowDialog.getLatestDialog() as AlertDialog).window!!.decorView)!!.setText("Gym")
-        pressDialog(DialogInterface.BUTTON_POSITIVE)
+        addCategory("Gym")
         view<FloatingActionButton>(R.id.fab).performClick()
         idle()
         view<EditText>(R.id.input_title).setText("Laps")
@@ -129,12 +121,12 @@ class DataTest : DataSteps() {
         view<View>(R.id.button_add_text_tag).performClick()
         menu(R.id.action_create)
         settle()
-        repeat(3) { touchCount() }
+        repeat(3) { touch() }
         view<View>(R.id.layout_reset).performClick()
         idle()
-        pressDialog(DialogInterface.BUTTON_POSITIVE)
+        press(DialogInterface.BUTTON_POSITIVE)
         settle()
-        touchCount()
+        touch()
         activity.onBackPressed()
         settle()
         drawer(R.id.fragment_export_app_data)

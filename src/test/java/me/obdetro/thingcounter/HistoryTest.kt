@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -34,27 +33,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 
 /** Counter info, the events and history lists, the history form, deleting with undo, read-only cycles. */
 class HistoryTest : AppTest() {
 
-    // Opens an item of the details screen's popup menu.
-    private fun popup(itemId: Int) {
-        menu(R.id.action_view_popup)
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
-        idle(400)
-    }
-
     // A tap on the big count.
-    private fun tapCount() {
-        val count = view<View>(R.id.count)
-        count.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        count.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        idle()
-    }
-
     private fun text(id: Int) = view<TextView>(id).text.toString()
 
     private fun list() = view<RecyclerView>(R.id.recycler_history_list)
@@ -103,11 +86,6 @@ class HistoryTest : AppTest() {
         counter.changeToEvent(null, HistoryContent.eventItems.last())
     }
 
-    private fun back() {
-        activity.onBackPressed()
-        idle(400)
-    }
-
     // The list's swipe asks through confirmRemoveItem; confirming deletes, the snackbar's action undoes.
     private fun delete(row: Int): CounterEventsRecyclerViewAdapter<*> {
         @Suppress("UNCHECKED_CAST")
@@ -128,9 +106,9 @@ class HistoryTest : AppTest() {
     fun infoShowsValuesTotalsAndGraphs() {
         start()
         val counter = addCounter("Cups")
-        tapCount(); tapCount()
+        touch(); touch()
         reset()
-        tapCount()
+        touch()
         popup(R.id.action_view_info)
 
         assertEquals("1", text(R.id.text_current_value))
@@ -147,7 +125,7 @@ class HistoryTest : AppTest() {
     fun eventsAndHistoryListsOpenTheirItems() {
         start()
         addCounter("Steps")
-        tapCount()
+        touch()
         view<TextView>(R.id.text_last_modified_time).performClick()
         idle(400)
         assertEquals("Events", activity.supportActionBar?.title)
@@ -224,7 +202,7 @@ class HistoryTest : AppTest() {
     fun eventFormRejectsATimeBeforeTheCycle() {
         start()
         val counter = addCounter("Jumps")
-        tapCount()
+        touch()
         activity.showHistoryFormFragment(counter.id, 0, 1, 1)
         idle(400)
         pickTime(R.id.text_last_modified, daysAgo(1, 12))
@@ -235,7 +213,7 @@ class HistoryTest : AppTest() {
     fun deleteAHistoryItemAndUndo() {
         start()
         val counter = addCounter("Pushups")
-        tapCount()
+        touch()
         reset()
         popup(R.id.action_view_history)
         val adapter = delete(0)
@@ -350,13 +328,13 @@ class HistoryTest : AppTest() {
     fun readOnlyCycleFromCategorySummary() {
         start()
         val counter = addCounter("Books")
-        tapCount(); tapCount(); tapCount()
+        touch(); touch(); touch()
         reset()
         back()
         openLastClosedCycle()
         assertEquals("3", text(R.id.count))
         assertNull(shadowOf(activity).optionsMenu.findItem(R.id.action_view_popup))
-        tapCount()
+        touch()
         assertEquals("3", text(R.id.count))
         assertEquals(0, counter.count)
 

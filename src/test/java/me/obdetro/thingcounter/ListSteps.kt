@@ -1,8 +1,6 @@
 package me.obdetro.thingcounter
 
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -11,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
-import java.time.Duration
 import me.obdetro.thingcounter.adapter.CounterRecyclerViewAdapter
 import me.obdetro.thingcounter.fragment.CounterListFragment
 import me.obdetro.thingcounter.fragment.CounterListsFragment
@@ -21,17 +18,10 @@ import me.obdetro.thingcounter.model.content.CounterContent
 import me.obdetro.thingcounter.model.content.FilterSettingContent
 import me.obdetro.thingcounter.model.content.TagContent
 import org.junit.After
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** What a user does on the counter list, its filter screen and the category screens. */
 abstract class ListSteps : AppTest() {
-
-    /** Runs what the app posted, letting its short Handler delays (the 100 ms tab selection) pass. */
-    protected fun settle() {
-        idle()
-        shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(200))
-    }
 
     /**
      * Ends as the app's process would: the list's tab state, which lives only in memory, goes with
@@ -45,11 +35,6 @@ abstract class ListSteps : AppTest() {
 
     protected fun launch() {
         start()
-        settle()
-    }
-
-    protected fun back() {
-        activity.onBackPressed()
         settle()
     }
 
@@ -92,12 +77,6 @@ abstract class ListSteps : AppTest() {
         settle()
     }
 
-    protected fun drawer(id: Int) {
-        activity.openDrawer()
-        view<NavigationView>(R.id.nav_view).menu.performIdentifierAction(id, 0)
-        settle()
-    }
-
     /** The drawer's category entries, and which one is checked. */
     protected fun drawerCategories(): Pair<List<String>, Int> {
         val sub = view<NavigationView>(R.id.nav_view).menu.findItem(R.id.categories_menu_item).subMenu!!
@@ -124,34 +103,8 @@ abstract class ListSteps : AppTest() {
 
     protected fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
-    protected fun press(which: Int) {
-        dialog().getButton(which).performClick()
-        settle()
-    }
-
-    /** Adds a category through the drawer's add item and its name prompt. */
-    protected fun addCategory(name: String) {
-        drawer(R.id.add_collection)
-        idle(400)
-        edits(dialog().window!!.decorView).single().setText(name)
-        press(AlertDialog.BUTTON_POSITIVE)
-    }
-
-    private fun edits(v: View): List<EditText> = when (v) {
-        is EditText -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { edits(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Taps a view as a finger does: down, then up. */
-    protected fun tap(v: View) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        idle()
-    }
-
     /** Taps the plus button of the counter at this list position. */
-    protected fun plus(position: Int) = tap(cell(list(), position).findViewById(R.id.img_plus))
+    protected fun plus(position: Int) = touch(cell(list(), position).findViewById(R.id.img_plus))
 
     protected fun text(v: View, id: Int): String = v.findViewById<TextView>(id).text.toString()
 }

@@ -58,7 +58,7 @@ class SettingsTest : DataSteps() {
         settle()
         val counter = addCounter("Reps")
         settle()
-        touchCount()
+        touch()
         assertTrue(vibrated())
         activity.onBackPressed()
         settle()
@@ -74,9 +74,9 @@ class SettingsTest : DataSteps() {
 
         // Swipes on and inverted: left takes one off, right adds one; no vibration
 
-        touchCount(-250f)
+        touch(dx = -250f)
         assertEquals("0", shownCount())
-        touchCount(250f)
+        touch(dx = 250f)
         assertEquals("1", shownCount())
         assertFalse(vibrated())
         // The minus button asks first
@@ -84,7 +84,7 @@ class SettingsTest : DataSteps() {
         assertEquals(activity.getString(R.string.unlock_decrement_button_msg),
             (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals("1", shownCount())
-        pressDialog(DialogInterface.BUTTON_POSITIVE)
+        press(DialogInterface.BUTTON_POSITIVE)
         menu(R.id.action_minus)
         assertEquals("0", shownCount())
 
