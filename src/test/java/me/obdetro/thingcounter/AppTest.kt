@@ -1,5 +1,6 @@
 package me.obdetro.thingcounter
 
+import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -112,6 +113,8 @@ abstract class AppTest {
     }
 
     protected fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    protected fun prefs() = activity.getSharedPreferences(activity.getString(R.string.shared_prefs_key), Context.MODE_PRIVATE)
 
     /** Adds a counter through the add button and the add form; the app then shows its details. */
     protected fun addCounter(title: String): Counter {

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Counters with a reset interval: automatic resets and the hand reset. */
-class AutoResetTest : DataSteps() {
+class AutoResetTest : AppTest() {
 
     /** Adds a counter through the form; each tap on the reset field moves Off → Hourly(1) … Minutely(6). */
     private fun addResetCounter(title: String, type: Int): Counter {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
 /** Export of all data, CSV export of a counter, and import of an exported file. */
-class DataTest : DataSteps() {
+class DataTest : AppTest() {
 
     /** FileProvider keeps the roots it first read in a static map; each test has its own cache dir. */
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVibrator
 
 /** The settings screen: its switches are saved, restored and read where they take effect. */
-class SettingsTest : DataSteps() {
+class SettingsTest : AppTest() {
 
     /** Each switch with its pref key and its value on a fresh install. */
     private val switches = mapOf(
