@@ -3,11 +3,13 @@ package me.obdetro.thingcounter
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import me.obdetro.thingcounter.adapter.CounterRecyclerViewAdapter
+import me.obdetro.thingcounter.model.content.CounterContent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -133,5 +135,29 @@ class FilterTest : ListSteps() {
         menu(R.id.action_format_size)
         settle()
         assertNotNull(cell(list(), 0).findViewById<View>(R.id.title))
+    }
+
+    @Test
+    fun autoFilterSortsTheListAgainAfterCountingOnlyWhenOn() {
+        launch()
+        add("Low", 0)
+        add("High", 1)
+        filter { check(R.id.checkbox_count_highest) }
+        assertEquals(listOf("High", "Low"), shown())
+
+        // Position 0 is the filter header.
+        plus(2)
+        plus(2)
+        idle(3200)
+        assertEquals(listOf("Low", "High"), shown())
+
+        drawer(R.id.fragment_settings)
+        view<Switch>(R.id.switch_auto_filter).performClick()
+        back()
+        plus(2)
+        plus(2)
+        idle(3200)
+        assertEquals(listOf("Low", "High"), shown())
+        assertEquals(listOf(2, 3), shown().map { t -> CounterContent.counters.single { it.title == t }.count })
     }
 }
