@@ -105,6 +105,13 @@ class AutoResetTest : AppTest() {
         } finally {
             Locale.setDefault(locale)
         }
+        // A reset interval of an unknown name is never applied
+        val unknown = Counter("Unknown", "#ff336699", ArrayList(), 1, 0, CounterContent.autoResetTypeForString("fortnightly"), false, true)
+        CounterContent.addCounter(activity, unknown)
+        unknown.lastModified = periodStart(2) - 1
+        CounterContent.resetCounters(activity)
+        CounterContent.unschedulePendingResetTasks()
+        assertEquals(emptyList<Pair<Long, Int>>(), history(unknown))
     }
 
     @Test

@@ -85,7 +85,7 @@ class DataTest : AppTest() {
     fun detailsPopupExportSharesTheCounterAsCsv() {
         start()
         settle()
-        addCounter("My cups")
+        addCounter("My cups, 1/2")
         settle()
         touch()
         touch()
@@ -94,10 +94,10 @@ class DataTest : AppTest() {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.action_export))
 
         val (uri, csv) = sharedFile()
-        assertEquals("content://me.obdetro.thingcounter.provider/output/My_cups.csv", uri.toString())
+        assertEquals("content://me.obdetro.thingcounter.provider/output/My_cups_12.csv", uri.toString())
         val (header, values) = csv.lines()
         assertTrue(header.startsWith("name, value, reset date, last modified, "))
-        assertTrue(values, values.startsWith("My cups, 2, "))
+        assertTrue(values, values.startsWith("My cups 1/2, 2, "))
         assertEquals(header.split(", ").size, values.split(", ").size)
     }
 
@@ -145,6 +145,14 @@ class DataTest : AppTest() {
         start()
         settle()
         assertEquals(before, data())
+    }
+
+    @Test
+    fun importKeepsAValueThatHoldsTheSeparator() {
+        start()
+        settle()
+        assertEquals(activity.getString(R.string.data_import_status_text_success), importText("filter_text_0: to do: now\n"))
+        assertEquals("to do: now", prefs().getString("filter_text_0", null))
     }
 
     @Test

@@ -44,6 +44,12 @@ class FilterTest : ListSteps() {
 
         assertEquals(listOf("Cherry", "Apple"), shown())
         assertEquals("\"e\" | Highest count", header())
+
+        // A count comparison with the number first, and a title text that is no valid pattern
+        filter { view<EditText>(R.id.input_title).setText("10 > count") }
+        assertEquals(listOf("Cherry", "Apple", "Banana"), shown())
+        filter { view<EditText>(R.id.input_title).setText("(") }
+        assertEquals(emptyList<String>(), shown())
     }
 
     @Test

@@ -17,7 +17,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import me.obdetro.thingcounter.adapter.CounterEventsRecyclerViewAdapter
 import me.obdetro.thingcounter.custom.OnSwipeTouchListener
 import me.obdetro.thingcounter.custom.graphs.EventsGraph
@@ -119,6 +121,12 @@ class HistoryTest : AppTest() {
         assertEquals(counter.title, activity.supportActionBar?.title)
         for (graph in listOf(view<EventsGraph>(R.id.graph_recent_events), view<EventsGraph>(R.id.graph_recent_history)))
             graph.draw(Canvas(Bitmap.createBitmap(graph.width, graph.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    @Test
+    fun timesOfEarlierYearsShowTheirYear() {
+        val twoYearsAgo = Calendar.getInstance().apply { add(Calendar.YEAR, -2) }
+        assertEquals(SimpleDateFormat("MMM d, yyyy", Locale.US).format(twoYearsAgo.time), HistoryContent.getDateString(twoYearsAgo.timeInMillis))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.WindowManager
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import me.obdetro.thingcounter.model.content.AppStateContent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,10 +44,14 @@ class SettingsTest : AppTest() {
         activity.onBackPressed()
         settle()
         assertEquals(switches.values.associate { (key, fresh) -> key to !fresh }, prefs().all.filterKeys { key -> switches.values.any { it.first == key } })
+        AppStateContent.eventsScrollYPos = arrayListOf(40, 7)
 
         stop()
+        // A new process holds no state in memory
+        AppStateContent.eventsScrollYPos = ArrayList()
         start()
         settle()
+        assertEquals(listOf(40, 7), AppStateContent.eventsScrollYPos)
         assertTrue(keepsScreenOn())
         drawer(R.id.fragment_settings)
         switches.forEach { (id, pref) -> assertEquals(pref.first, !pref.second, view<Switch>(id).isChecked) }

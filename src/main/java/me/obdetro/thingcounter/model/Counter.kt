@@ -303,11 +303,12 @@ class Counter : Parcelable, Serializable {
                 week[Calendar.SECOND] = 0
                 week[Calendar.MILLISECOND] = 0
                 week[Calendar.HOUR_OF_DAY] = 0
+                week.firstDayOfWeek = Calendar.SUNDAY
 
                 // return to the last Monday if we are currently Sunday
                 if (week[Calendar.DAY_OF_WEEK] == 1) {
-                    // Setting DAY_OF_WEEK to Monday on a Sunday would move forward into the next
-                    // week under the locale's week layout, so step back a week first.
+                    // Weeks are laid out Sunday first here, so setting DAY_OF_WEEK to Monday on a
+                    // Sunday would move forward into the next week; step back a week first.
                     week.add(Calendar.WEEK_OF_YEAR, -1)
                 }
 

@@ -71,8 +71,8 @@ object AppDataExporter {
     }
 
     /**
-     * Writes every shared preference as one "key: value" line. AppDataImporter splits on a colon
-     * followed by whitespace, so a value holding ": " would not survive a round trip.
+     * Writes every shared preference as one "key: value" line. AppDataImporter splits on the first
+     * colon followed by whitespace, so a value may hold ": " too.
      */
     private fun getDataFile(context: Context): File {
         val preferences = context.getSharedPreferences(
@@ -129,7 +129,7 @@ object AppDataExporter {
             val createdOn = if (clusteredEvents.isNotEmpty())
                 clusteredEvents.first().time
             else System.currentTimeMillis()
-             title + ", " +
+             title.replace(",", "") + ", " +
                     count + ", " +
                     Utils.dateTimeExportSDF.format(Date(createdOn)) + ", " +
                     Utils.dateTimeExportSDF.format(Date(lastModified)) + ", "
@@ -192,9 +192,9 @@ object AppDataExporter {
         }
 
         val output = columns.toString().plus(values.toString())
-        // Commas, dots and runs of whitespace are stripped from the title so the file name stays
-        // usable. For example, "My count, v2.0" becomes "My_count_v20".
-        val filename = counter.title.replace(",", "").replace(".", "").replace("\\s+".toRegex(), "_")
+        // Commas, dots, slashes and runs of whitespace are stripped from the title so the file name
+        // stays usable. For example, "My count, v2.0" becomes "My_count_v20".
+        val filename = counter.title.replace(",", "").replace(".", "").replace("/", "").replace("\\s+".toRegex(), "_")
         val file = writeFile(context, "$filename.csv", output)
         export(context, file)
     }
@@ -204,7 +204,7 @@ object AppDataExporter {
         // per-counter columns as exportToCSV. Unlike that export, it has no history rows.
         val columns = StringBuilder(
             "name, size, highest count, lowest count\n" +
-            "$categoryName, ${counters.size}, ${Counter.getHighestCount(counters)}, ${Counter.getLowestCount(counters)}\n\n" +
+            "${categoryName.replace(",", "")}, ${counters.size}, ${Counter.getHighestCount(counters)}, ${Counter.getLowestCount(counters)}\n\n" +
             "name, value, reset date, last modified, counts in a row, min value, max value, "
                     + "lowest value ever, lowest value ever date, "
                     + "highest value ever, highest value ever date, "
@@ -224,7 +224,7 @@ object AppDataExporter {
                 val createdOn = if (clusteredEvents.isNotEmpty())
                     clusteredEvents.first().time
                 else System.currentTimeMillis()
-                title + ", " +
+                title.replace(",", "") + ", " +
                         count + ", " +
                         Utils.dateTimeExportSDF.format(Date(createdOn)) + ", " +
                         Utils.dateTimeExportSDF.format(Date(lastModified)) + ", "
@@ -266,7 +266,7 @@ object AppDataExporter {
         }
 
         val completeOutput = columns.toString().plus(output.toString())
-        val filename = categoryName.replace(",", "").replace(".", "").replace("\\s+".toRegex(), "_")
+        val filename = categoryName.replace(",", "").replace(".", "").replace("/", "").replace("\\s+".toRegex(), "_")
         val file = writeFile(context, "$filename.csv", completeOutput)
         export(context, file)
     }
@@ -284,7 +284,7 @@ object AppDataExporter {
     ) {
         var columns = StringBuilder(
             "category name\n" +
-            "$categoryName\n"
+            "${categoryName.replace(",", "")}\n"
         )
         val format = Utils.dateTimeExportSDF
         if (counterCyclesMap.isNotEmpty()) {
@@ -297,7 +297,7 @@ object AppDataExporter {
                 // columns, so earlier blocks carry over.
                 columns.append("\nname, date, ")
                 counters.forEach { counter ->
-                    columns.append(counter.title + ", ")
+                    columns.append(counter.title.replace(",", "") + ", ")
                 }
                 // removeSuffix only drops the final ", " from the accumulated text, which is why
                 // each block's trailing separator is stripped before more is added.
@@ -345,7 +345,7 @@ object AppDataExporter {
             } else { // include category_name and cycle number
                 "${categoryName}_${cycleKeys.indexOf(singleKey)}"
             }
-        }.replace(",", "").replace(".", "").replace("\\s+".toRegex(), "_")
+        }.replace(",", "").replace(".", "").replace("/", "").replace("\\s+".toRegex(), "_")
         val file = writeFile(context, "$filename.csv", output)
         export(context, file)
     }

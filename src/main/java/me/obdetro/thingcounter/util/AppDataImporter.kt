@@ -30,7 +30,7 @@ object AppDataImporter {
             while (sc.hasNextLine()) {
                 // A line without ": " yields a single element, so reading index 1 throws. Empty
                 // lines therefore abort the import.
-                val key_value = sc.nextLine().split(":\\s+".toRegex())
+                val key_value = sc.nextLine().split(":\\s+".toRegex(), 2)
                 val key = key_value[0]
                 val value = key_value[1]
                 // Filter texts are typed by the user, so they stay strings even when they read as

@@ -170,16 +170,16 @@ class Utils {
         }
 
         /**
-         * Returns null below N, where String.codePoints is unavailable. hasEmoji is overwritten
-         * for every code point, so the result reflects only the last one, and an empty or blank
-         * text gives false.
+         * Returns null below N, where String.codePoints is unavailable. True only when every code
+         * point outside whitespace and quotes is an emoji; an empty or blank text gives false.
          */
         fun onlyEmojis(text: String): Boolean? {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 var hasEmoji = false
+                var hasOther = false
                 text
                     .trim()
-                    .replace("\\s+", "")
+                    .replace("\\s+".toRegex(), "")
                     .replace("\"", "")
                     .codePoints()
                     .forEach{
@@ -203,8 +203,9 @@ class Utils {
                                         // Emojis - Flags (IOS)
                                         (0x1F1E6 <= it && it < 0x1F200)
                                 )
+                        if (!hasEmoji) hasOther = true
                     }
-                hasEmoji
+                hasEmoji && !hasOther
             } else {
                 null
             }

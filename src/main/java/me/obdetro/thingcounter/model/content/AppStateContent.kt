@@ -16,10 +16,12 @@ object AppStateContent {
 	fun saveToPrefs(context: Context) {
 		val sharedPreferences = context.getSharedPreferences(context.getString(R.string.shared_prefs_key), Context.MODE_PRIVATE)
 
-		// Each position is stored under its own key, named events_scroll_y_pos_ plus the index.
-		for (index in 0 until eventsScrollYPos.size - 1) {
+		// Each position is stored under its own key, named events_scroll_y_pos_ plus the index, and
+		// their number under events_scroll_y_pos_size.
+		for (index in 0 until eventsScrollYPos.size) {
 			sharedPreferences.edit().putInt("events_scroll_y_pos_$index", eventsScrollYPos[index]).apply()
 		}
+		sharedPreferences.edit().putInt("events_scroll_y_pos_size", eventsScrollYPos.size).apply()
 
 		sharedPreferences.edit().putBoolean("first_launch", firstLaunch).apply()
 
@@ -29,9 +31,9 @@ object AppStateContent {
 	fun loadFromPrefs(context: Context) {
 		val sharedPreferences = context.getSharedPreferences(context.getString(R.string.shared_prefs_key), Context.MODE_PRIVATE)
 
-		// Values are appended, so loading adds to whatever the list already holds. A missing key
-		// reads as 0.
-		for (index in 0 until eventsScrollYPos.size - 1) {
+		// The stored positions replace whatever the list held. A missing key reads as 0.
+		eventsScrollYPos = ArrayList()
+		for (index in 0 until sharedPreferences.getInt("events_scroll_y_pos_size", 0)) {
 			eventsScrollYPos.add(sharedPreferences.getInt("events_scroll_y_pos_$index", 0))
 		}
 

@@ -222,7 +222,7 @@ object CounterContent {
 
     /**
      * Minutely counters (type 6) are reset to the current minute in one step once their minute has
-     * passed; other non-zero types catch up through resetCounter, which may apply several missed
+     * passed; other positive types catch up through resetCounter, which may apply several missed
      * periods.
      */
     fun resetCounters(activity: Activity){
@@ -234,7 +234,7 @@ object CounterContent {
                 val fixedTime = cal.timeInMillis
 
                 if(shouldResetCounter(counter.lastModified, fixedTime, 6)) resetCounter(counter, fixedTime, activity)
-            }else if(counter.autoResetType != 0) {
+            }else if(counter.autoResetType > 0) {
                 resetCounter(counter, activity)
             }
         }
@@ -251,10 +251,11 @@ object CounterContent {
 
         // Each run reschedules itself from inside the task, so resets keep recurring once a minute
         // until unschedulePendingResetTasks shuts the executor down.
-        scheduler = Executors.newSingleThreadScheduledExecutor()
+        val executor = Executors.newSingleThreadScheduledExecutor()
+        scheduler = executor
         scheduler?.schedule({
             resetCounters(activity)
-            scheduler?.shutdown()
+            executor.shutdown()
         }, delay, TimeUnit.MILLISECONDS)
         
         lastResetCountersTime = lastReset.time

@@ -377,7 +377,7 @@ object FilterSettingContent {
         selectedTags.addAll(filterTextTags)
 
         val counterCountRangeFilterFrom = """.*([<>=]{1,2})\s*(-?[0-9]+).*""".toRegex()
-        val counterCountRangeFilterTo = """.*(-?[0-9]+)\s*([<>=]{1,2}).*""".toRegex()
+        val counterCountRangeFilterTo = """.*?(-?[0-9]+)\s*([<>=]{1,2}).*""".toRegex()
         var greaterThanCount: Int? = null
         var lessThanCount: Int? = null
         var equalsCount: Int? = null
@@ -453,9 +453,9 @@ object FilterSettingContent {
                 }
             } else {
                 // Any other text is used as a regular expression against the title, so characters
-                // such as "(" or "*" act as regex syntax, and an empty filterText matches every
-                // title.
-                if (filterText.toRegex().containsMatchIn(counter.title)) {
+                // such as "*" act as regex syntax; text that is no valid pattern, such as "(", is
+                // matched as it is, and an empty filterText matches every title.
+                if ((runCatching { filterText.toRegex() }.getOrNull() ?: Regex.fromLiteral(filterText)).containsMatchIn(counter.title)) {
                     filteredCounters.add(counter)
                 }
             }
@@ -519,7 +519,7 @@ object FilterSettingContent {
             }))
         } else if (filterSortByCountDes) {
             filteredCounters = ArrayList(
-                filteredCounters.sortedWith(compareBy { counter -> counter.count }).reversed()
+                filteredCounters.sortedWith(compareByDescending { counter -> counter.count })
             )
         }
         if (filterSortByCreatedDateAsc) {
@@ -528,20 +528,20 @@ object FilterSettingContent {
             }))
         } else if (filterSortByCreatedDateDes) {
             filteredCounters = ArrayList(
-                filteredCounters.sortedWith(compareBy { counter -> counter.createdAt }).reversed()
+                filteredCounters.sortedWith(compareByDescending { counter -> counter.createdAt })
             )
         }
         // Last-modified is always newest first; there is no ascending variant.
         if (filterSortByLastModified) {
             filteredCounters = ArrayList(
-                filteredCounters.sortedWith(compareBy { counter -> counter.lastModified }).reversed()
+                filteredCounters.sortedWith(compareByDescending { counter -> counter.lastModified })
             )
         }
         if (filterSortByTitleAsc) {
             filteredCounters = ArrayList(filteredCounters.sortedWith(compareBy { counter -> counter.title }))
         } else if (filterSortByTitleDes) {
             filteredCounters =
-                ArrayList(filteredCounters.sortedWith(compareBy { counter -> counter.title }).reversed())
+                ArrayList(filteredCounters.sortedWith(compareByDescending { counter -> counter.title }))
         }
 
         // The auto-reset match runs after sorting; filter keeps the order, so the sort still

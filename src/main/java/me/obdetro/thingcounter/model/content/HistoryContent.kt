@@ -91,6 +91,8 @@ object HistoryContent {
     }
 
     fun mergePendingEvents(context: Context) {
+        // Before loadFromPrefs has set isLoaded the events stay pending for a later merge.
+        if (!isLoaded) return
         val prefs = context.getSharedPreferences(context.getString(R.string.shared_prefs_key), Context.MODE_PRIVATE)
         val size = prefs.getInt("pending_events_size", 0)
         for (i in 0 until size) {
@@ -98,8 +100,6 @@ object HistoryContent {
             if (string.isNotEmpty()) {
                 val obj = ObjectSerializer.deserialize(string)
                 val item = obj as EventItem
-                // This runs through addItem, so if called before loadFromPrefs has set isLoaded,
-                // the items are written straight back as new pending events.
                 addItem(item)
                 prefs.edit().remove("pending_event_$i").apply()
             }
@@ -348,9 +348,8 @@ object HistoryContent {
                 prev = current
                 first = i
             }
-            // Removal only happens once the cluster has ended. If the scan reaches index 0 without
-            // meeting a gap or startItem, done stays false and nothing is removed.
-            if (found && done) {
+            // Removal happens once the cluster has ended, or the scan has reached index 0.
+            if (found && (done || i == 0)) {
                 eventItems.removeAll(toRemove)
                 // first is the lowest index collected. toRemove is in descending order, so
                 // undoRemoveEvents reverses it before reinserting at this index.
@@ -557,10 +556,11 @@ object HistoryContent {
         val diffSeconds = (now.timeInMillis - otherDate.timeInMillis) / 1000
         var dayDiff = now.get(Calendar.DAY_OF_YEAR) - otherDate.get(Calendar.DAY_OF_YEAR)
         if (now.get(Calendar.YEAR) - otherDate.get(Calendar.YEAR) == 1) {
-            // This only adds a year's length when the years differ by exactly one, and treats a
-            // year as a leap year when it is divisible by 4. Differences of two or more years keep
-            // the raw day-of-year difference.
+            // This adds a year's length when the years differ by exactly one, and treats a year as
+            // a leap year when it is divisible by 4. Two or more years back is over a year ago.
             dayDiff += (if (otherDate.get(Calendar.YEAR) % 4 == 0) 366 else 365)
+        } else if (now.get(Calendar.YEAR) - otherDate.get(Calendar.YEAR) > 1) {
+            dayDiff += 366 * (now.get(Calendar.YEAR) - otherDate.get(Calendar.YEAR))
         }
         val dateString: String
 
