@@ -314,7 +314,7 @@ class CategoryChartRecyclerViewAdapter(
             notifyItemRangeInserted(prevSize, newSize - prevSize)
         } else if (newSize < prevSize) {
             notifyItemRangeChanged(0, newSize)
-            notifyItemRangeRemoved(prevSize, prevSize - newSize)
+            notifyItemRangeRemoved(newSize, prevSize - newSize)
         } else {
             notifyItemRangeChanged(0, prevSize)
         }
