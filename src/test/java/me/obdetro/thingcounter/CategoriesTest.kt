@@ -3,6 +3,7 @@ package me.obdetro.thingcounter
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -147,6 +148,23 @@ class CategoriesTest : ListSteps() {
         press(AlertDialog.BUTTON_POSITIVE)
         assertEquals(listOf("Work", "Counters"), rowTitles())
         assertEquals(listOf("Work", "Counters"), drawerCategories().first)
+    }
+
+    @Test
+    fun aSwipedCategoryComesBackWhenItsDialogIsCancelled() {
+        launch()
+        addCategory("Work")
+        drawer(R.id.fragment_categories_list)
+        // A stroke to the left slides the row off screen; the user then backs out of the dialog.
+        val (t, y) = Pair(SystemClock.uptimeMillis(), cell(rows(), 1).y + 5f)
+        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 280f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)
+            .forEachIndexed { i, (action, x) -> rows().dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, action, x, y, 0)) }
+        settle()
+        dialog().onBackPressed()
+        settle()
+        rows().draw(Canvas(Bitmap.createBitmap(rows().width, rows().height, Bitmap.Config.ARGB_8888))) // the swipe moves rows as it draws
+        assertEquals(listOf("Counters", "Work"), rowTitles())
+        assertEquals(0f, cell(rows(), 1).translationX)
     }
 
     @Test

@@ -146,8 +146,8 @@ class CategoryRecyclerViewAdapter(private val mActivity: Activity,
     }
 
     /**
-     * The swipe has already moved the row off screen. Both dialog buttons must update the list, or
-     * the row stays blank.
+     * The swipe has already moved the row off screen. Both dialog buttons, and cancelling the
+     * dialog, must update the list, or the row stays blank.
      */
     private fun confirmCategoryDelete(position: Int) {
         val title = CounterContent.counterTabs[position]
@@ -171,6 +171,10 @@ class CategoryRecyclerViewAdapter(private val mActivity: Activity,
 
             notifyItemRemoved(position)
             dialog.dismiss()
+        }
+        // Back press or an outside tap also brings the row back, like the Cancel button.
+        alert.setOnCancelListener {
+            notifyItemChanged(position)
         }
         alert.show()
     }
