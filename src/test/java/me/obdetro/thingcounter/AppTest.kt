@@ -59,6 +59,12 @@ abstract class AppTest {
         shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(200))
     }
 
+    /** Turns the device: the system builds the activity again, and its screens from their saved state. */
+    protected fun rotate() {
+        activity = controller!!.recreate().get()
+        settle()
+    }
+
     protected fun back() {
         activity.onBackPressed()
         settle()

@@ -197,6 +197,18 @@ class CategoriesTest : ListSteps() {
     }
 
     @Test
+    fun eachCategoryShowsItsOwnCountersAfterTheScreenTurns() {
+        launch()
+        add("Apple")
+        add("Banana")
+        filter { view<EditText>(R.id.input_title).setText("Ap") }
+        addCategory("Work")
+        rotate()
+        assertEquals("Work", title())
+        assertEquals(listOf("Apple", "Banana"), shown())
+    }
+
+    @Test
     fun detailsShowSummaryCyclesAndPieChart() {
         launch()
         add("Apple", 2)

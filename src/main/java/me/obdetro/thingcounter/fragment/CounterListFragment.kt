@@ -40,8 +40,9 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // tabIndex must already be set here, as newInstance does through apply before the fragment
-        // is attached; a later change does not reach this presenter.
+        // tabIndex comes from the arguments newInstance sets, which the system keeps when it builds
+        // the fragment again; a later change does not reach this presenter.
+        arguments?.let { tabIndex = it.getInt("tab_index") }
         filteredCounterPresenter = FilteredCounterPresenter(this, tabIndex)
     }
 
@@ -235,7 +236,7 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
 
         fun newInstance(tabIndex: Int) =
             CounterListFragment().apply {
-                this.tabIndex = tabIndex
+                arguments = Bundle().apply { putInt("tab_index", tabIndex) }
             }
     }
 }
