@@ -107,7 +107,7 @@ abstract class AppTest {
         press(AlertDialog.BUTTON_POSITIVE)
     }
 
-    private fun edits(v: View): List<EditText> = when (v) {
+    protected fun edits(v: View): List<EditText> = when (v) {
         is EditText -> listOf(v)
         is ViewGroup -> (0 until v.childCount).flatMap { edits(v.getChildAt(it)) }
         else -> emptyList()

@@ -209,6 +209,17 @@ class CategoriesTest : ListSteps() {
     }
 
     @Test
+    fun turningTheScreenRightAfterAddingACategoryShowsIt() {
+        launch()
+        drawer(R.id.add_collection)
+        edits(dialog().window!!.decorView).single().setText("Work")
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(activity.mainLooper).runOneTask() // the click alone: the list's tab selection waits 100 ms
+        rotate()
+        assertEquals("Work", title())
+    }
+
+    @Test
     fun detailsShowSummaryCyclesAndPieChart() {
         launch()
         add("Apple", 2)

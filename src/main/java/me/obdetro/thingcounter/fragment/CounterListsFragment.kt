@@ -194,10 +194,10 @@ class CounterListsFragment : Fragment(), CategoryTabListener {
     }
 
     private fun selectTabDelayed(index: Int) {
-        // Runs 100 ms later on the current thread's looper; requireView() throws if the view is
-        // gone by then.
+        // Runs 100 ms later on the current thread's looper; does nothing if the view is gone by
+        // then.
         Handler().postDelayed({
-            requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(index)?.select()
+            view?.findViewById<TabLayout>(R.id.tab_layout)?.getTabAt(index)?.select()
         }, 100)
     }
 
