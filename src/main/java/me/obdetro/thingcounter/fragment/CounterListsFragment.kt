@@ -28,6 +28,8 @@ import me.obdetro.thingcounter.model.content.FilterSettingContent
  */
 class CounterListsFragment : Fragment(), CategoryTabListener {
     var dynamicFragmentAdapter: DynamicFragmentAdapter? = null
+    private lateinit var pageChangeCallback: ViewPager2.OnPageChangeCallback
+    private lateinit var tabSelectedListener: TabLayout.OnTabSelectedListener
 
     var currentTab = -1
         set(value) {
@@ -76,8 +78,7 @@ class CounterListsFragment : Fragment(), CategoryTabListener {
         }
         AppStateContent.lastListTabIndex = -1
 
-        // A new callback and listener are added on every resume and none is removed here, so
-        // repeated resumes stack them.
+        // A new callback and listener are added on every resume; onPause removes them.
         requireView().findViewById<ViewPager2>(R.id.view_pager)
             .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
@@ -85,7 +86,7 @@ class CounterListsFragment : Fragment(), CategoryTabListener {
                     currentTab = position
                     requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(position)?.select()
                 }
-            })
+            }.also { pageChangeCallback = it })
 
         requireView().findViewById<TabLayout>(R.id.tab_layout)
             .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -99,12 +100,14 @@ class CounterListsFragment : Fragment(), CategoryTabListener {
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {}
                 override fun onTabReselected(tab: TabLayout.Tab) {}
-            })
+            }.also { tabSelectedListener = it })
         (requireActivity() as MainActivity).categoryTabListener = this
     }
 
     override fun onPause() {
         (requireActivity() as MainActivity).categoryTabListener = null
+        requireView().findViewById<ViewPager2>(R.id.view_pager).unregisterOnPageChangeCallback(pageChangeCallback)
+        requireView().findViewById<TabLayout>(R.id.tab_layout).removeOnTabSelectedListener(tabSelectedListener)
         super.onPause()
     }
 
