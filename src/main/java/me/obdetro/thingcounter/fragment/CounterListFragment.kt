@@ -138,9 +138,9 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
         t.schedule(object : TimerTask() {
             override fun run() {
                 // The timer task runs on a background thread, so the fragment switch is posted to
-                // the UI thread. requireActivity throws if the fragment has left its activity
-                // within the 100 ms delay.
-                requireActivity().runOnUiThread {
+                // the UI thread; nothing is posted if the fragment has left its activity within
+                // the 100 ms delay.
+                activity?.runOnUiThread {
                     (activity as MainActivity).showCounterDetailsFragment(item.id)
                 }
             }
