@@ -200,6 +200,18 @@ class CountersTest : AppTest() {
     }
 
     @Test
+    fun leavingTheFormRightAfterCreateStillAddsTheCounter() {
+        start()
+        view<FloatingActionButton>(R.id.fab).performClick()
+        idle()
+        view<EditText>(R.id.input_title).setText("Quick")
+        menu(R.id.action_create)
+        back() // before the form closes itself, 250 ms after the tap
+        assertEquals(listOf("Quick"), CounterContent.counters.map { it.title })
+        assertEquals("Quick", view<TextView>(R.id.text_title).text)
+    }
+
+    @Test
     fun formsStripTitlesAndFallBackOnBadNumbers() {
         start()
         val counter = form("a<b>c=d,e.f", interval = "2x", start = "")

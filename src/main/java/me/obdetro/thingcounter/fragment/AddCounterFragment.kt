@@ -355,12 +355,15 @@ class AddCounterFragment : Fragment() {
                 CounterContent.saveCounter(requireContext(), counter)
                 Utils.dismissKeyboard(requireContext(), view)
                 // TimerTask runs on a background thread. Popping the back stack and notifying the
-                // activity must therefore go through runOnUiThread, 250 ms after the tap.
+                // activity must therefore go through runOnUiThread, 250 ms after the tap. The
+                // activity is taken at the tap, so the counter still reaches it if the form is left
+                // before then.
+                val mainActivity = requireActivity() as MainActivity
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
-                        requireActivity().runOnUiThread {
+                        mainActivity.runOnUiThread {
                             view?.findNavController()?.popBackStack()
-                            (activity as MainActivity).newCounterCreated(counter)
+                            mainActivity.newCounterCreated(counter)
                         }
                     }
                 }, 250L)
@@ -386,7 +389,7 @@ class AddCounterFragment : Fragment() {
                 Utils.dismissKeyboard(requireContext(), view)
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             view?.findNavController()?.popBackStack()
                         }
                     }
