@@ -359,8 +359,10 @@ class AddCounterFragment : Fragment() {
                 // activity is taken at the tap, so the counter still reaches it if the form is left
                 // before then.
                 val mainActivity = requireActivity() as MainActivity
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         mainActivity.runOnUiThread {
                             view?.findNavController()?.popBackStack()
                             mainActivity.newCounterCreated(counter)
@@ -387,8 +389,10 @@ class AddCounterFragment : Fragment() {
                 // arguments.
                 saveCounter(counter!!)
                 Utils.dismissKeyboard(requireContext(), view)
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         activity?.runOnUiThread {
                             view?.findNavController()?.popBackStack()
                         }
