@@ -268,6 +268,7 @@ class CounterDetailsFragment : Fragment(), AddCounterFragment.CounterSaveListene
 		val timer = Timer()
 		timer.schedule(object: TimerTask() {
 			override fun run() {
+				timer.cancel()
 				activity?.runOnUiThread(Runnable {
 					view?.let { Utils.changeBackColor(requireActivity(), it, color) }
 				})
