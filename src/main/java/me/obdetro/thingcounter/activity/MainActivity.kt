@@ -564,9 +564,10 @@ class MainActivity : AppCompatActivity(), AddCounterFragment.AddCounterFragmentL
             if (menuItem.itemId == R.id.add_collection) {
                 // The dialog is opened off a Timer thread after 250 ms, then posted back with
                 // runOnUiThread, because dialogs and views may only be touched on the UI thread.
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
-
+                        timer.cancel()
                         runOnUiThread {
                             showAddCategoryPrompt()
                         }
