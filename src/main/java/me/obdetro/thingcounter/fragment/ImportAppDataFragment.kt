@@ -140,8 +140,8 @@ class ImportAppDataFragment: Fragment() {
                 try {
                     val importScanner = Scanner(inputStream)
                     // Any exception from the import shows the failure message instead of crashing;
-                    // the scanner and stream are not closed here.
-                    AppDataImporter.import(context, importScanner)
+                    // closing the scanner closes the stream too, whether the import succeeds or not.
+                    importScanner.use { AppDataImporter.import(context, it) }
 
                     // Update nav menu
                     (requireActivity() as MainActivity).setupCategoriesMenu()
