@@ -181,12 +181,11 @@ class CounterEventsRecyclerViewAdapter<T>(
     }
 
     /**
-     * Swaps the backing list; only rows 0 until the new size are refreshed, so a size change is
-     * not reported as inserts or removals.
+     * Swaps the backing list; every row is rebound, since the new list may differ in size.
      */
     fun setValues(values: ArrayList<T>) {
         mValues = values
-        notifyItemRangeChanged(0, values.size)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
