@@ -157,8 +157,7 @@ class HistoryFormFragment : Fragment() {
             }
 
             requireView().findViewById<TextView>(R.id.text_last_modified).setOnClickListener {
-                // Event mode starts the picker at the present time rather than the event's time,
-                // and the chosen value is checked but not stored in setLastModified.
+                // Event mode starts the picker at the present time rather than the event's time.
                 showDatePickerDialog(System.currentTimeMillis()) { lastModified ->
                     if (updateLastModified(lastModified)) {
                         setUnderlinedText(
@@ -414,8 +413,9 @@ class HistoryFormFragment : Fragment() {
         if (!checkTime(lastModified)) {
             return false
         }
-        // Equal values pass, so an item may end at the same instant it was reset.
-        if (lastModified > setResetAt) {
+        // Equal values pass, so an item may end at the same instant it was reset. Events have no
+        // reset time.
+        if (mode == MODE_HISTORY && lastModified > setResetAt) {
             val msg = getString(R.string.last_modified_after_reset_msg)
             showInvalidTimeDialog(msg)
             return false
