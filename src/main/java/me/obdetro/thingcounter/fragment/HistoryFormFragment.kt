@@ -142,6 +142,9 @@ class HistoryFormFragment : Fragment() {
 
         // Update the UI with info about the item.
         if (mode == MODE_EVENTS) {
+            // The form starts from the event's own count and time.
+            setCount = eventItem.amt
+            setLastModified = eventItem.time
             setUnderlinedText(requireView().findViewById(R.id.text_current_value), Utils.localizeNumber(eventItem.amt))
             setUnderlinedText(requireView().findViewById(R.id.text_last_modified), Utils.dateTimeDisplaySDF.format(Date(eventItem.time)))
 
@@ -243,8 +246,6 @@ class HistoryFormFragment : Fragment() {
                         HistoryContent.removeHistory(historyItem)
                     }
 
-                    // MODE_EVENTS falls through with nothing saved here, and the screen simply
-                    // closes.
                     HistoryContent.addHistoryItem(counter, setCount, setLastModified, setResetAt)
 
                     // Store the updated values in the shared preferences.
@@ -254,6 +255,10 @@ class HistoryFormFragment : Fragment() {
                         sharedPrefs.edit().putLong("history_updated_last_modified", setLastModified).apply()
                         sharedPrefs.edit().putLong("history_updated_reset_at", setResetAt).apply()
                     }
+                } else if (mode == MODE_EVENTS && actionMode == MODE_EDIT) {
+                    // Editing an event likewise replaces it with one of the form's count and time.
+                    HistoryContent.removeEvent(eventItem, counter)
+                    HistoryContent.addEventItem(counter, setCount, setLastModified)
                 }
                 activity?.onBackPressed()
                 true
