@@ -59,6 +59,12 @@ abstract class AppTest {
         shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(200))
     }
 
+    /** Turns the device: the system builds the activity again, and its screens from their saved state. */
+    protected fun rotate() {
+        activity = controller!!.recreate().get()
+        settle()
+    }
+
     protected fun back() {
         activity.onBackPressed()
         settle()
@@ -101,7 +107,7 @@ abstract class AppTest {
         press(AlertDialog.BUTTON_POSITIVE)
     }
 
-    private fun edits(v: View): List<EditText> = when (v) {
+    protected fun edits(v: View): List<EditText> = when (v) {
         is EditText -> listOf(v)
         is ViewGroup -> (0 until v.childCount).flatMap { edits(v.getChildAt(it)) }
         else -> emptyList()

@@ -3,6 +3,7 @@ package me.obdetro.thingcounter
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -150,6 +151,23 @@ class CategoriesTest : ListSteps() {
     }
 
     @Test
+    fun aSwipedCategoryComesBackWhenItsDialogIsCancelled() {
+        launch()
+        addCategory("Work")
+        drawer(R.id.fragment_categories_list)
+        // A stroke to the left slides the row off screen; the user then backs out of the dialog.
+        val (t, y) = Pair(SystemClock.uptimeMillis(), cell(rows(), 1).y + 5f)
+        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 280f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)
+            .forEachIndexed { i, (action, x) -> rows().dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, action, x, y, 0)) }
+        settle()
+        dialog().onBackPressed()
+        settle()
+        rows().draw(Canvas(Bitmap.createBitmap(rows().width, rows().height, Bitmap.Config.ARGB_8888))) // the swipe moves rows as it draws
+        assertEquals(listOf("Counters", "Work"), rowTitles())
+        assertEquals(0f, cell(rows(), 1).translationX)
+    }
+
+    @Test
     fun deletingTheSelectedCategoryKeepsAValidTab() {
         launch()
         add("Apple")
@@ -176,6 +194,29 @@ class CategoriesTest : ListSteps() {
         assertEquals(Pair(listOf("Work"), 0), drawerCategories())
         assertEquals(View.GONE, tabs().visibility)
         assertEquals(listOf("Apple", "Cherry"), shown())
+    }
+
+    @Test
+    fun eachCategoryShowsItsOwnCountersAfterTheScreenTurns() {
+        launch()
+        add("Apple")
+        add("Banana")
+        filter { view<EditText>(R.id.input_title).setText("Ap") }
+        addCategory("Work")
+        rotate()
+        assertEquals("Work", title())
+        assertEquals(listOf("Apple", "Banana"), shown())
+    }
+
+    @Test
+    fun turningTheScreenRightAfterAddingACategoryShowsIt() {
+        launch()
+        drawer(R.id.add_collection)
+        edits(dialog().window!!.decorView).single().setText("Work")
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(activity.mainLooper).runOneTask() // the click alone: the list's tab selection waits 100 ms
+        rotate()
+        assertEquals("Work", title())
     }
 
     @Test

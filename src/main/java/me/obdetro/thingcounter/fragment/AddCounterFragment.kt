@@ -355,12 +355,17 @@ class AddCounterFragment : Fragment() {
                 CounterContent.saveCounter(requireContext(), counter)
                 Utils.dismissKeyboard(requireContext(), view)
                 // TimerTask runs on a background thread. Popping the back stack and notifying the
-                // activity must therefore go through runOnUiThread, 250 ms after the tap.
-                Timer().schedule(object : TimerTask() {
+                // activity must therefore go through runOnUiThread, 250 ms after the tap. The
+                // activity is taken at the tap, so the counter still reaches it if the form is left
+                // before then.
+                val mainActivity = requireActivity() as MainActivity
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
-                        requireActivity().runOnUiThread {
+                        timer.cancel()
+                        mainActivity.runOnUiThread {
                             view?.findNavController()?.popBackStack()
-                            (activity as MainActivity).newCounterCreated(counter)
+                            mainActivity.newCounterCreated(counter)
                         }
                     }
                 }, 250L)
@@ -384,9 +389,11 @@ class AddCounterFragment : Fragment() {
                 // arguments.
                 saveCounter(counter!!)
                 Utils.dismissKeyboard(requireContext(), view)
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
-                        requireActivity().runOnUiThread {
+                        timer.cancel()
+                        activity?.runOnUiThread {
                             view?.findNavController()?.popBackStack()
                         }
                     }

@@ -40,8 +40,9 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // tabIndex must already be set here, as newInstance does through apply before the fragment
-        // is attached; a later change does not reach this presenter.
+        // tabIndex comes from the arguments newInstance sets, which the system keeps when it builds
+        // the fragment again; a later change does not reach this presenter.
+        arguments?.let { tabIndex = it.getInt("tab_index") }
         filteredCounterPresenter = FilteredCounterPresenter(this, tabIndex)
     }
 
@@ -137,9 +138,9 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
         t.schedule(object : TimerTask() {
             override fun run() {
                 // The timer task runs on a background thread, so the fragment switch is posted to
-                // the UI thread. requireActivity throws if the fragment has left its activity
-                // within the 100 ms delay.
-                requireActivity().runOnUiThread {
+                // the UI thread; nothing is posted if the fragment has left its activity within
+                // the 100 ms delay.
+                activity?.runOnUiThread {
                     (activity as MainActivity).showCounterDetailsFragment(item.id)
                 }
             }
@@ -235,7 +236,7 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
 
         fun newInstance(tabIndex: Int) =
             CounterListFragment().apply {
-                this.tabIndex = tabIndex
+                arguments = Bundle().apply { putInt("tab_index", tabIndex) }
             }
     }
 }

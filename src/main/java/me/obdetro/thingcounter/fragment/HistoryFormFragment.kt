@@ -142,6 +142,9 @@ class HistoryFormFragment : Fragment() {
 
         // Update the UI with info about the item.
         if (mode == MODE_EVENTS) {
+            // The form starts from the event's own count and time.
+            setCount = eventItem.amt
+            setLastModified = eventItem.time
             setUnderlinedText(requireView().findViewById(R.id.text_current_value), Utils.localizeNumber(eventItem.amt))
             setUnderlinedText(requireView().findViewById(R.id.text_last_modified), Utils.dateTimeDisplaySDF.format(Date(eventItem.time)))
 
@@ -157,8 +160,7 @@ class HistoryFormFragment : Fragment() {
             }
 
             requireView().findViewById<TextView>(R.id.text_last_modified).setOnClickListener {
-                // Event mode starts the picker at the present time rather than the event's time,
-                // and the chosen value is checked but not stored in setLastModified.
+                // Event mode starts the picker at the present time rather than the event's time.
                 showDatePickerDialog(System.currentTimeMillis()) { lastModified ->
                     if (updateLastModified(lastModified)) {
                         setUnderlinedText(
@@ -244,8 +246,6 @@ class HistoryFormFragment : Fragment() {
                         HistoryContent.removeHistory(historyItem)
                     }
 
-                    // MODE_EVENTS falls through with nothing saved here, and the screen simply
-                    // closes.
                     HistoryContent.addHistoryItem(counter, setCount, setLastModified, setResetAt)
 
                     // Store the updated values in the shared preferences.
@@ -255,6 +255,10 @@ class HistoryFormFragment : Fragment() {
                         sharedPrefs.edit().putLong("history_updated_last_modified", setLastModified).apply()
                         sharedPrefs.edit().putLong("history_updated_reset_at", setResetAt).apply()
                     }
+                } else if (mode == MODE_EVENTS && actionMode == MODE_EDIT) {
+                    // Editing an event likewise replaces it with one of the form's count and time.
+                    HistoryContent.removeEvent(eventItem, counter)
+                    HistoryContent.addEventItem(counter, setCount, setLastModified)
                 }
                 activity?.onBackPressed()
                 true
@@ -414,8 +418,9 @@ class HistoryFormFragment : Fragment() {
         if (!checkTime(lastModified)) {
             return false
         }
-        // Equal values pass, so an item may end at the same instant it was reset.
-        if (lastModified > setResetAt) {
+        // Equal values pass, so an item may end at the same instant it was reset. Events have no
+        // reset time.
+        if (mode == MODE_HISTORY && lastModified > setResetAt) {
             val msg = getString(R.string.last_modified_after_reset_msg)
             showInvalidTimeDialog(msg)
             return false
