@@ -306,13 +306,13 @@ class Counter : Parcelable, Serializable {
                 week.firstDayOfWeek = Calendar.SUNDAY
 
                 // return to the last Monday if we are currently Sunday
-                if (week[Calendar.DAY_OF_WEEK] == 1) {
+                if (week[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY) {
                     // Weeks are laid out Sunday first here, so setting DAY_OF_WEEK to Monday on a
                     // Sunday would move forward into the next week; step back a week first.
                     week.add(Calendar.WEEK_OF_YEAR, -1)
                 }
 
-                week[Calendar.DAY_OF_WEEK] = 2
+                week[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
                 week.timeInMillis
             }
             TotalType.LAST_WEEK -> {

@@ -191,7 +191,7 @@ object CounterContent {
     fun firstNeverCounter(): Counter? {
         if(counters.size > 0) {
             for (counter in counters) {
-                if (counter.autoResetType == 0) {
+                if (counter.autoResetType == Counter.autoResetTypeNever) {
                     return counter
                 }
             }
@@ -227,14 +227,14 @@ object CounterContent {
      */
     fun resetCounters(activity: Activity){
         for(counter in counters){
-            if(counter.autoResetType == 6) {
+            if(counter.autoResetType == Counter.autoResetTypeMinutely) {
                 val cal = Calendar.getInstance()
                 cal.set(Calendar.SECOND, 0)
                 cal.set(Calendar.MILLISECOND, 0)
                 val fixedTime = cal.timeInMillis
 
-                if(shouldResetCounter(counter.lastModified, fixedTime, 6)) resetCounter(counter, fixedTime, activity)
-            }else if(counter.autoResetType > 0) {
+                if(shouldResetCounter(counter.lastModified, fixedTime, Counter.autoResetTypeMinutely)) resetCounter(counter, fixedTime, activity)
+            }else if(counter.autoResetType > Counter.autoResetTypeNever) {
                 resetCounter(counter, activity)
             }
         }
@@ -328,13 +328,13 @@ object CounterContent {
         currentReset.setTime(Date(currentResetTime))
 
         when(autoResetType) {
-            0 -> return false
-            1 -> return (lastReset[Calendar.HOUR_OF_DAY] != currentReset[Calendar.HOUR_OF_DAY]
+            Counter.autoResetTypeNever -> return false
+            Counter.autoResetTypeHourly -> return (lastReset[Calendar.HOUR_OF_DAY] != currentReset[Calendar.HOUR_OF_DAY]
                     || lastReset[Calendar.DAY_OF_YEAR] != currentReset[Calendar.DAY_OF_YEAR]
                     || lastReset[Calendar.YEAR] != currentReset[Calendar.YEAR])
-            2 -> return (lastReset[Calendar.DAY_OF_YEAR] != currentReset[Calendar.DAY_OF_YEAR]
+            Counter.autoResetTypeDaily -> return (lastReset[Calendar.DAY_OF_YEAR] != currentReset[Calendar.DAY_OF_YEAR]
                     || lastReset[Calendar.YEAR] != currentReset[Calendar.YEAR])
-             3 -> {
+             Counter.autoResetTypeWeekly -> {
                     // A Sunday is moved into the previous week so weeks are counted Monday to
                     // Sunday whatever the locale's first weekday is.
                     if(lastReset[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY) lastReset.add(Calendar.WEEK_OF_YEAR, -1)
@@ -343,10 +343,10 @@ object CounterContent {
                     return (lastReset[Calendar.WEEK_OF_YEAR] != currentReset[Calendar.WEEK_OF_YEAR]
                                 || lastReset[Calendar.YEAR] != currentReset[Calendar.YEAR] && timeDiff > timeInWeekMillis)
             }
-            4 -> return (lastReset[Calendar.MONTH] != currentReset[Calendar.MONTH]
+            Counter.autoResetTypeMonthly -> return (lastReset[Calendar.MONTH] != currentReset[Calendar.MONTH]
                     || lastReset[Calendar.YEAR] != currentReset[Calendar.YEAR])
-            5 -> return (lastReset[Calendar.YEAR] != currentReset[Calendar.YEAR])
-            6 -> return (lastReset[Calendar.MINUTE] != currentReset[Calendar.MINUTE]
+            Counter.autoResetTypeYearly -> return (lastReset[Calendar.YEAR] != currentReset[Calendar.YEAR])
+            Counter.autoResetTypeMinutely -> return (lastReset[Calendar.MINUTE] != currentReset[Calendar.MINUTE]
                     || lastReset[Calendar.HOUR_OF_DAY] != currentReset[Calendar.HOUR_OF_DAY]
                     || lastReset[Calendar.DAY_OF_YEAR] != currentReset[Calendar.DAY_OF_YEAR]
                     || lastReset[Calendar.YEAR] != currentReset[Calendar.YEAR])
@@ -359,24 +359,23 @@ object CounterContent {
      * Tuesday 15:20 this is Wednesday 00:00.
      */
     private fun nextResetDate(previousDate: Long, autoResetType: Int): Long {
-        var date = previousDate
         val calendar = Calendar.getInstance()
-        calendar.timeInMillis = date
+        calendar.timeInMillis = previousDate
 
         //Clear
-        if(autoResetType != 6) {
+        if(autoResetType != Counter.autoResetTypeMinutely) {
             calendar.set(Calendar.MINUTE, 0)
         }
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
 
         when(autoResetType){
-            1 -> calendar.add(Calendar.HOUR_OF_DAY, 1)
-            2 -> {
+            Counter.autoResetTypeHourly -> calendar.add(Calendar.HOUR_OF_DAY, 1)
+            Counter.autoResetTypeDaily -> {
                 calendar.set(Calendar.HOUR_OF_DAY, 0)
                 calendar.add(Calendar.DAY_OF_YEAR, 1)
             }
-            3 -> {
+            Counter.autoResetTypeWeekly -> {
                 calendar.set(Calendar.HOUR_OF_DAY, 0)
                 // Weeks run Monday to Sunday whatever the locale's first weekday is, so Sunday
                 // counts as the end of the week and the next reset is the following Monday 00:00.
@@ -384,19 +383,19 @@ object CounterContent {
                 calendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
                 calendar.add(Calendar.WEEK_OF_YEAR, 1)
             }
-            4 -> {
+            Counter.autoResetTypeMonthly -> {
                 calendar.set(Calendar.DAY_OF_MONTH, 1)
                 calendar.set(Calendar.HOUR_OF_DAY, 0)
                 // The day is set to 1 before adding a month, so a date of the 31st does not roll
                 // over a shorter month.
                 calendar.add(Calendar.MONTH, 1)
             }
-            5 -> {
+            Counter.autoResetTypeYearly -> {
                 calendar.set(Calendar.DAY_OF_YEAR, 1)
                 calendar.set(Calendar.HOUR_OF_DAY, 0)
                 calendar.add(Calendar.YEAR, 1)
             }
-            6 -> {
+            Counter.autoResetTypeMinutely -> {
                 calendar.add(Calendar.MINUTE, 1)
             }
         }
@@ -404,23 +403,22 @@ object CounterContent {
         Log.i("Now Date", Date().toString())
         Log.i("Previous Date (" + autoResetStringForType(autoResetType) + ")", calendar.time.toString())
 
-        date = calendar.timeInMillis
-        return date
+        return calendar.timeInMillis
     }
 
     fun autoResetTypeForString(typeString: String): Int{
         when(typeString.lowercase()){
-            "minutely" -> return 6
-            "hourly" -> return 1
-            "daily" -> return 2
-            "weekly" -> return 3
-            "monthly" -> return 4
-            "yearly" -> return 5
-            "off" -> return 0
+            "minutely" -> return Counter.autoResetTypeMinutely
+            "hourly" -> return Counter.autoResetTypeHourly
+            "daily" -> return Counter.autoResetTypeDaily
+            "weekly" -> return Counter.autoResetTypeWeekly
+            "monthly" -> return Counter.autoResetTypeMonthly
+            "yearly" -> return Counter.autoResetTypeYearly
+            "off" -> return Counter.autoResetTypeNever
         }
-        // Unknown names map to -1, which no reset rule handles, so such a counter is never auto
+        // Unknown names map to autoResetTypeAny, which no reset rule handles, so such a counter is never auto
         // reset.
-        return -1
+        return Counter.autoResetTypeAny
     }
 
     fun randomBackgroundColor(): String{
@@ -491,13 +489,13 @@ object CounterContent {
 
     fun autoResetStringForType(type: Int): String{
         when(type){
-            0 -> return "off"
-            1 -> return "hourly"
-            2 -> return "daily"
-            3 -> return "weekly"
-            4 -> return "monthly"
-            5 -> return "yearly"
-            6 -> return "minutely"
+            Counter.autoResetTypeNever -> return "off"
+            Counter.autoResetTypeHourly -> return "hourly"
+            Counter.autoResetTypeDaily -> return "daily"
+            Counter.autoResetTypeWeekly -> return "weekly"
+            Counter.autoResetTypeMonthly -> return "monthly"
+            Counter.autoResetTypeYearly -> return "yearly"
+            Counter.autoResetTypeMinutely -> return "minutely"
         }
         return "any"
     }

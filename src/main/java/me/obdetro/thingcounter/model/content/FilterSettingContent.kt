@@ -23,7 +23,7 @@ object FilterSettingContent {
     var filterText = ""
     var filterIconTags = ArrayList<String>()
     var filterTextTags = ArrayList<String>()
-    var filterTagMatchOption = 0
+    var filterTagMatchOption = tagMatchOptionAll
     var filterSortByTitleAsc = false
     var filterSortByTitleDes = false
     var filterSortByCountAsc = false
@@ -31,7 +31,7 @@ object FilterSettingContent {
     var filterSortByCreatedDateAsc = false
     var filterSortByCreatedDateDes = false
     var filterSortByLastModified = false
-    var filterAutoResetType = -1
+    var filterAutoResetType = Counter.autoResetTypeAny
     var counterListSize = 4
 
     enum class FilterType {
@@ -178,7 +178,7 @@ object FilterSettingContent {
             val filterTag = sharedPreferences.getString("filter_text_tag_${i}_$tabIndex", "") ?: ""
             filterTextTags.add(filterTag)
         }
-        filterTagMatchOption = sharedPreferences.getInt("filter_tag_match_option_$tabIndex", 0)
+        filterTagMatchOption = sharedPreferences.getInt("filter_tag_match_option_$tabIndex", tagMatchOptionAll)
         filterSortByTitleAsc = sharedPreferences.getBoolean("filter_sort_by_title_asc_$tabIndex", false)
         filterSortByTitleDes = sharedPreferences.getBoolean("filter_sort_by_title_des_$tabIndex", false)
         filterSortByCountAsc = sharedPreferences.getBoolean("filter_sort_by_count_asc_$tabIndex", false)
@@ -186,7 +186,7 @@ object FilterSettingContent {
         filterSortByCreatedDateAsc = sharedPreferences.getBoolean("filter_sort_by_created_asc_$tabIndex", false)
         filterSortByCreatedDateDes = sharedPreferences.getBoolean("filter_sort_by_created_des_$tabIndex", false)
         filterSortByLastModified = sharedPreferences.getBoolean("filter_sort_by_last_modified_$tabIndex", false)
-        filterAutoResetType = sharedPreferences.getInt("filter_auto_reset_type_$tabIndex", -1)
+        filterAutoResetType = sharedPreferences.getInt("filter_auto_reset_type_$tabIndex", Counter.autoResetTypeAny)
         // Colors are left null when the tab has never saved any.
         counterListSize = sharedPreferences.getInt("counter_list_size_$tabIndex", SettingsContent.settingCounterListSize)
 
@@ -269,7 +269,7 @@ object FilterSettingContent {
             filterSummary[context.resources.getString(R.string.filter_last_modified)] =
                 ContextCompat.getColor(context, R.color.filterOptionColor)
         }
-        if (filterAutoResetType != -1) {
+        if (filterAutoResetType != Counter.autoResetTypeAny) {
             filterSummary[CounterContent.autoResetStringForType(filterAutoResetType).capitalize()] =
                 ContextCompat.getColor(context, R.color.filterOptionColor)
         }
@@ -349,7 +349,7 @@ object FilterSettingContent {
         filterText = ""
         filterIconTags = ArrayList()
         filterTextTags = ArrayList()
-        filterTagMatchOption = 0
+        filterTagMatchOption = tagMatchOptionAll
         filterSortByTitleAsc = false
         filterSortByTitleDes = false
         filterSortByCountAsc = false
@@ -357,7 +357,7 @@ object FilterSettingContent {
         filterSortByCreatedDateAsc = false
         filterSortByCreatedDateDes = false
         filterSortByLastModified = false
-        filterAutoResetType = -1
+        filterAutoResetType = Counter.autoResetTypeAny
     }
 
     /**
@@ -386,7 +386,6 @@ object FilterSettingContent {
             if (counterCountRangeFilterFrom.matches(filterText)) {
                 val filterRanges = counterCountRangeFilterFrom.find(filterText)
                 if (filterRanges != null) {
-                    val comparisonOperator = filterRanges.groupValues[1]
                     val countValue = filterRanges.groupValues[2].toInt()
                     // The operator is chosen by searching the whole filterText, not the captured
                     // group; ">=" becomes "> n-1", so "count >= 5" keeps counts of 5 and above.
@@ -423,7 +422,6 @@ object FilterSettingContent {
                 val filterRanges = counterCountRangeFilterTo.find(filterText)
                 if (filterRanges != null) {
                     val countValue = filterRanges.groupValues[1].toInt()
-                    val comparisonOperator = filterRanges.groupValues[2]
                     if (filterText.contains("<")) {
                         greaterThanCount = countValue
                         if (filterText.contains("=")) {
@@ -546,7 +544,7 @@ object FilterSettingContent {
 
         // The auto-reset match runs after sorting; filter keeps the order, so the sort still
         // holds.
-        if (filterAutoResetType != -1) {
+        if (filterAutoResetType != Counter.autoResetTypeAny) {
             filteredCounters = ArrayList(filteredCounters.filter { counter -> counter.autoResetType == filterAutoResetType })
         }
         // The colors are stored in filtered order under the current tabIndex, so they line up with

@@ -98,8 +98,7 @@ object HistoryContent {
         for (i in 0 until size) {
             val string = prefs.getString("pending_event_$i", "")!!
             if (string.isNotEmpty()) {
-                val obj = ObjectSerializer.deserialize(string)
-                val item = obj as EventItem
+                val item = ObjectSerializer.deserialize(string) as EventItem
                 addItem(item)
                 prefs.edit().remove("pending_event_$i").apply()
             }
@@ -329,11 +328,9 @@ object HistoryContent {
             val current = eventItems[i]
             if (found) {
                 if (current.counterId == counter.id) {
-                    // The gap limit is hard-coded at 5000 here rather than using
-                    // clusterIntervalMillis, so changing one does not change the other. Walking
-                    // backwards, a later event with a smaller gap is joined to the cluster, and
-                    // any gap over 5000 or reaching startItem ends it.
-                    if (prev!!.time - current.time <= 5000 && current != startItem) {
+                    // Walking backwards, an earlier event within clusterIntervalMillis is joined to
+                    // the cluster, and any larger gap or reaching startItem ends it.
+                    if (prev!!.time - current.time <= clusterIntervalMillis && current != startItem) {
                         toRemove.add(current)
                         prev = current
                         first = i
@@ -611,18 +608,15 @@ object HistoryContent {
         val historyString = sharedPreferences.getString("history_items", historyDefault)
         // This cast is unchecked. Stored data of another type would only fail later, when an
         // element is read.
-        val history = ObjectSerializer.deserialize(historyString) as ArrayList<HistoryItem>
-        historyItems = history
+        historyItems = ObjectSerializer.deserialize(historyString) as ArrayList<HistoryItem>
 
         val eventsDefault = ObjectSerializer.serialize(ArrayList<EventItem>())
         val eventsString = sharedPreferences.getString("event_items", eventsDefault)
-        val events = ObjectSerializer.deserialize(eventsString) as ArrayList<EventItem>
-        eventItems = events
+        eventItems = ObjectSerializer.deserialize(eventsString) as ArrayList<EventItem>
 
         val cycleTitlesDefault = ObjectSerializer.serialize(HashMap<String, String>())
         val cycleTitlesString = sharedPreferences.getString("cycle_titles", cycleTitlesDefault)
-        val titles = ObjectSerializer.deserialize(cycleTitlesString) as HashMap<String, String>
-        cycleTitles = titles
+        cycleTitles = ObjectSerializer.deserialize(cycleTitlesString) as HashMap<String, String>
 
         isLoaded = true
     }
