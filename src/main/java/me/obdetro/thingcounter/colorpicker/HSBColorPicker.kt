@@ -32,7 +32,7 @@ object HSBColorPicker {
         listener: (Int) -> Unit
     ) {
         val view = LayoutInflater.from(context).inflate(R.layout.color_picker, null)
-        val builder = AlertDialog.Builder(context).create()
+        val dialog = AlertDialog.Builder(context).create()
 
         // SBPalette UI
         val hueTextView = view.findViewById<TextView>(R.id.hue_text)
@@ -125,7 +125,7 @@ object HSBColorPicker {
 
         // Cancel closes without calling the listener.
         cancelButton.setOnClickListener {
-            builder.dismiss()
+            dialog.dismiss()
         }
 
         // The color is read from the palettes' current values at press time, so values changed
@@ -133,10 +133,10 @@ object HSBColorPicker {
         selectButton.setOnClickListener {
             // Need to compute the selected color here
             listener.invoke(Color.HSVToColor(floatArrayOf(hPalette.hue, sbPalette.saturation, sbPalette.brightness)))
-            builder.dismiss()
+            dialog.dismiss()
         }
 
-        builder.setView(view)
-        builder.show()
+        dialog.setView(view)
+        dialog.show()
     }
 }

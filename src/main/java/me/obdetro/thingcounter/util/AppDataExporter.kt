@@ -118,8 +118,7 @@ object AppDataExporter {
         )
         // define values
         val gMinValueInfo = counter.getGMinValueInfo()
-        // The first pair element is a value that is cast to Int. The second is a timestamp in
-        // milliseconds.
+        // The first pair element is a count, the second a timestamp in milliseconds.
         val gMaxValueInfo = counter.getGMaxValueInfo()
         fun totalValues(type: Counter.TotalType) = counter.getTotal(type)
         val clusteredEvents = HistoryContent.getClusteredEvents(counter)
@@ -138,14 +137,14 @@ object AppDataExporter {
         // already ends in ", ".
         values.append(counter.run {
             getCurrentValueCycles().toString() + ", " +
-            getMinValueInfo().first.toInt() + ", " +
-            getMaxValueInfo().first.toInt() + ", " +
+            getMinValueInfo().first + ", " +
+            getMaxValueInfo().first + ", " +
 
-            gMinValueInfo.first.toInt() + ", " +
+            gMinValueInfo.first + ", " +
             Utils.dateTimeExportSDF.format(Date(gMinValueInfo.second)) + ", "
         })
         values.append(
-            gMaxValueInfo.first.toInt().toString() + ", " +
+            gMaxValueInfo.first.toString() + ", " +
             Utils.dateTimeExportSDF.format(Date(gMaxValueInfo.second)) + ", "
         )
         values.append(
@@ -231,14 +230,14 @@ object AppDataExporter {
             })
             line.append(counter.run {
                 getCurrentValueCycles().toString() + ", " +
-                        getMinValueInfo().first.toInt() + ", " +
-                        getMaxValueInfo().first.toInt() + ", " +
+                        getMinValueInfo().first + ", " +
+                        getMaxValueInfo().first + ", " +
 
-                        gMinValueInfo.first.toInt() + ", " +
+                        gMinValueInfo.first + ", " +
                         Utils.dateTimeExportSDF.format(Date(gMinValueInfo.second)) + ", "
             })
             line.append(
-                gMaxValueInfo.first.toInt().toString() + ", " +
+                gMaxValueInfo.first.toString() + ", " +
                         Utils.dateTimeExportSDF.format(Date(gMaxValueInfo.second)) + ", "
             )
             line.append(

@@ -160,9 +160,9 @@ class Utils {
          */
         fun listToString(list: List<String>): String {
             val listAsString = StringBuilder()
-            for ((counter, i) in list.withIndex()) {
-                listAsString.append(i)
-                if (counter < list.size - 1) {
+            for ((index, item) in list.withIndex()) {
+                listAsString.append(item)
+                if (index < list.size - 1) {
                     listAsString.append(", ")
                 }
             }

@@ -59,7 +59,7 @@ class CategoryColorBackgroundView : View {
         // With 3 colours, a 1000px width and a 400px size, the stroke width is 1200 and each
         // stripe is 400px wide.
         val strokeWidth = width.toFloat() + size.toFloat() / 2
-        val distanceBetweenLines = (strokeWidth / colors.size).toFloat()
+        val distanceBetweenLines = strokeWidth / colors.size
         val p = Paint()
         p.strokeWidth = distanceBetweenLines
         p.isAntiAlias = true

@@ -127,7 +127,7 @@ class CategoryPieChart : View {
     private fun getSweepAngle(counterCycle: HistoryItem, totalCount: Int): Float {
         // For a result of 5 out of a total of 20, the sweep is 90°. Negative results are clamped
         // to 0.
-        return max(counterCycle.result.toFloat() / totalCount * 360.toFloat(), 0.toFloat())
+        return max(counterCycle.result.toFloat() / totalCount * 360f, 0f)
     }
 
     private fun getCounterIndex(
@@ -137,10 +137,7 @@ class CategoryPieChart : View {
     ): Int {
 
         for (counterAngle in counterAnglesValues.withIndex()) {
-            val (startAngle, endAngle) = Pair(
-                counterAngle.value.first,
-                counterAngle.value.second
-            )
+            val (startAngle, endAngle) = counterAngle.value
             if (touchAngle >= startAngle && touchAngle < endAngle) {
                 return counterAngle.index
             } else if (startAngle > endAngle) {
