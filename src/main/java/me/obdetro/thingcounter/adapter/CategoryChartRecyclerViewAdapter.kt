@@ -347,7 +347,7 @@ class CategoryChartRecyclerViewAdapter(
 
         // The save only runs when the host is a MainActivity.
         if (this.activity is MainActivity) {
-            (activity as MainActivity).save()
+            activity.save()
         }
     }
 

@@ -15,6 +15,7 @@ import com.google.android.material.snackbar.Snackbar
 
 import me.obdetro.thingcounter.R
 import me.obdetro.thingcounter.activity.MainActivity
+import me.obdetro.thingcounter.fragment.HistoryInfoFragment
 import me.obdetro.thingcounter.model.Counter
 import me.obdetro.thingcounter.model.EventItem
 import me.obdetro.thingcounter.model.HistoryItem
@@ -34,7 +35,7 @@ class CounterEventsRecyclerViewAdapter<T>(
     /**
      * Holds the most recent undo snackbar, replaced each time an item is removed.
      */
-    var sb: com.google.android.material.snackbar.Snackbar? = null
+    var sb: Snackbar? = null
     /**
      * Swipe-left only, with no drag directions; onMove always refuses, so items cannot be
      * reordered.
@@ -46,11 +47,10 @@ class CounterEventsRecyclerViewAdapter<T>(
         ): Int {
             // An EventItem in the last list position returns 0 directions, so it cannot be swiped;
             // any other item keeps the default left swipe.
-            var result: T? = null
             val pos = viewHolder.bindingAdapterPosition
-            result = mValues[pos]
+            val item = mValues[pos]
             // the last event item can't be swiped away
-            if (result is EventItem && pos == mValues.size - 1) {
+            if (item is EventItem && pos == mValues.size - 1) {
                 return 0
             }
 
@@ -216,13 +216,13 @@ class CounterEventsRecyclerViewAdapter<T>(
         val dateStr = HistoryContent.getDateString(date)
         holder.dateTextView.text = dateStr
 
-        // Last argument tells the info screen the item kind: 1 for events, 0 for history; position
+        // Last argument tells the info screen the item kind; position
         // is read at click time, since rows below a removed item are not bound again.
         holder.itemView.setOnClickListener {
             if (item is EventItem) {
-                (mContext as MainActivity).showHistoryInfoFragment(counter.id, holder.bindingAdapterPosition, 1)
+                (mContext as MainActivity).showHistoryInfoFragment(counter.id, holder.bindingAdapterPosition, HistoryInfoFragment.MODE_EVENTS)
             } else if (item is HistoryItem) {
-                (mContext as MainActivity).showHistoryInfoFragment(counter.id, holder.bindingAdapterPosition, 0)
+                (mContext as MainActivity).showHistoryInfoFragment(counter.id, holder.bindingAdapterPosition, HistoryInfoFragment.MODE_HISTORY)
             }
         }
         // Clears any background left on a recycled view.

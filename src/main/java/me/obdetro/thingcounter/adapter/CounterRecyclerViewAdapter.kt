@@ -32,6 +32,7 @@ import java.util.TimerTask
 
 import me.obdetro.thingcounter.R
 import me.obdetro.thingcounter.activity.MainActivity
+import me.obdetro.thingcounter.fragment.CounterListFragment
 import me.obdetro.thingcounter.fragment.OnListFragmentInteractionListener
 import me.obdetro.thingcounter.model.Counter
 import me.obdetro.thingcounter.model.content.CounterContent
@@ -71,7 +72,7 @@ class CounterRecyclerViewAdapter(
      * 0 to 2 inflate the small cell, 3 to 5 the medium one, 6 and unknown values the large one. 9
      * and 10 are the header and footer.
      */
-    var viewType = 6
+    var viewType = viewTypeLarge1
     var spanCount = 1
     var actionUp = true
 
@@ -152,39 +153,39 @@ class CounterRecyclerViewAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view: View
         when (viewType) {
-            0 -> {
+            viewTypeSmall1 -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_counter_cell_small, parent, false)
                 return SimpleViewHolder(view)
             }
-            1 -> {
+            viewTypeSmall2 -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_counter_cell_small, parent, false)
                 return SimpleViewHolder(view)
             }
-            2 -> {
+            viewTypeSmall3 -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_counter_cell_small, parent, false)
                 return SimpleViewHolder(view)
             }
-            3 -> {
+            viewTypeMedium1 -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_counter_cell_medium, parent, false)
                 return DetailedViewHolder(view)
             }
-            4 -> {
+            viewTypeMedium2 -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_counter_cell_medium, parent, false)
                 return DetailedViewHolder(view)
             }
-            5 -> {
+            viewTypeMedium3 -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_counter_cell_medium, parent, false)
                 return DetailedViewHolder(view)
             }
-            6 -> {
+            viewTypeLarge1 -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_counter_cell_large, parent, false)
                 return DetailedViewHolder(view)
             }
-            9 -> {
+            viewTypeFilterHeader -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_counter_filter_header, parent, false)
                 return FilterHeaderViewHolder(view)
             }
-            10 -> {
+            viewTypeFooter -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_fab_spacer, parent, false)
                 return FooterViewHolder(view)
             }
@@ -237,7 +238,7 @@ class CounterRecyclerViewAdapter(
                     val currTime = System.currentTimeMillis()
                     // Counters changed within the last 300000 ms (five minutes) stay unsealed with
                     // no stripes. Older ones show the striped seal.
-                    if (currTime - counter.lastModified < 300000) { //Changed less than five minutes ago
+                    if (currTime - counter.lastModified < Counter.sealTimeMillis) { //Changed less than five minutes ago
                         holder.mStripedBackgroundView.visibility = View.INVISIBLE
                         setSealTimer(counter, position)
                     } else {
@@ -288,7 +289,7 @@ class CounterRecyclerViewAdapter(
                     //If the counter was just changed
                     val currTime = System.currentTimeMillis()
                     // Same five-minute seal rule as the small cell.
-                    if (currTime - counter.lastModified < 300000) { //Changed less than five minutes ago
+                    if (currTime - counter.lastModified < Counter.sealTimeMillis) { //Changed less than five minutes ago
                         holder.mStripedBackgroundView.visibility = View.INVISIBLE
 
                         //Setup a timer to unseal the counter once the seal period is over
@@ -309,15 +310,14 @@ class CounterRecyclerViewAdapter(
                 val text: String = holder.mFilterText.text.toString()
                 holder.mFilterText.paint.getTextBounds(text, 0, text.length, textRect)
 
-                val layoutParams: ViewGroup.LayoutParams = holder.mRecyclerTags.layoutParams
-                val LParams: LinearLayout.LayoutParams = layoutParams as LinearLayout.LayoutParams
+                val layoutParams = holder.mRecyclerTags.layoutParams as LinearLayout.LayoutParams
                 // Available width is the list width minus 25dp, the filter text width, and 50dp.
                 // The width is only ever widened, never shrunk below the layout's value.
                 val newWidth: Int = mRecyclerView.width - Utils.dpToPx(mActivity, 25) - textRect.width() - Utils.dpToPx(mActivity, 50)
-                if (newWidth > LParams.width) {
-                    LParams.width = newWidth
+                if (newWidth > layoutParams.width) {
+                    layoutParams.width = newWidth
                 }
-                holder.mRecyclerTags.layoutParams = LParams
+                holder.mRecyclerTags.layoutParams = layoutParams
 
                 //Show scroll indicators at both the start and the end
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -389,8 +389,8 @@ class CounterRecyclerViewAdapter(
                             // more than 30dp ends the press without counting, and marks it as
                             // started so the following ACTION_UP adds nothing.
                             val dist: Double = Math.sqrt(
-                                Math.pow((event.x - downLocation!!.x).toDouble(), 2.0) +
-                                        Math.pow((event.y - downLocation!!.y).toDouble(), 2.0)
+                                Math.pow((event.x - downLocation.x).toDouble(), 2.0) +
+                                        Math.pow((event.y - downLocation.y).toDouble(), 2.0)
                             )
                             if (dist > Utils.dpToPx(it.context, 30)) {
                                 v.isPressed = false
@@ -442,8 +442,8 @@ class CounterRecyclerViewAdapter(
                         val downLocation = autoCountTouchDownPoints[counter.id]
                         if (downLocation != null) {
                             val dist: Double = Math.sqrt(
-                                Math.pow((event.x - downLocation!!.x).toDouble(), 2.0) +
-                                        Math.pow((event.y - downLocation!!.y).toDouble(), 2.0)
+                                Math.pow((event.x - downLocation.x).toDouble(), 2.0) +
+                                        Math.pow((event.y - downLocation.y).toDouble(), 2.0)
                             )
                             // Moving more than 30dp from the touch-down point cancels the press
                             // without a decrement.
@@ -518,9 +518,9 @@ class CounterRecyclerViewAdapter(
             else -> 200
         }
 
-        var cParams = mCountView!!.layoutParams as ConstraintLayout.LayoutParams
-        cParams.width = Utils.dpToPx(mCountView!!.context, mCountViewWidth)
-        mCountView!!.layoutParams = cParams
+        var cParams = mCountView.layoutParams as ConstraintLayout.LayoutParams
+        cParams.width = Utils.dpToPx(mCountView.context, mCountViewWidth)
+        mCountView.layoutParams = cParams
 
         //Adjust the size of the tag recyclerview
         val mTagsRViewWidth: Int = when (spanCount) {
@@ -532,7 +532,7 @@ class CounterRecyclerViewAdapter(
         mTagsRecycler?.let {
             cParams = it.layoutParams as ConstraintLayout.LayoutParams
             // An autoResetType of 0 means no reset label, so the tags row can fill the cell width.
-            if (counter.autoResetType == 0) { //If there is no auto reset label on this cell
+            if (counter.autoResetType == Counter.autoResetTypeNever) { //If there is no auto reset label on this cell
                 cParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                 cParams.marginStart = Utils.dpToPx(it.context, 10)
             } else { //Auto reset label is present
@@ -604,7 +604,7 @@ class CounterRecyclerViewAdapter(
      */
     private fun decrementCount(counter: Counter, position: Int) {
         counter.changeValue(Counter.ChangeValueType.DECREMENT)
-        filterDelayed(3000)
+        filterDelayed(CounterListFragment.refilterDelay)
         notifyItemChanged(position)
         vibrate()
         if (counter.isWidget)
@@ -619,7 +619,7 @@ class CounterRecyclerViewAdapter(
      */
     private fun incrementCount(counter: Counter, position: Int) {
         counter.changeValue(Counter.ChangeValueType.INCREMENT)
-        filterDelayed(3000)
+        filterDelayed(CounterListFragment.refilterDelay)
         notifyItemChanged(position)
         vibrate()
         if (counter.isWidget)
@@ -628,13 +628,13 @@ class CounterRecyclerViewAdapter(
 
     override fun getItemViewType(position: Int): Int {
         if (position == 0 && showFilterHeader())
-            return 9 //Custom view for filter header
+            return viewTypeFilterHeader //Custom view for filter header
         // With a header, the footer spacer sits at position values.size + 1. Without one, it sits
         // at values.size.
         if (showFilterHeader() && position > values.size) //Custom view for fab spacer
-            return 10 //Has filter header
+            return viewTypeFooter //Has filter header
         if (!showFilterHeader() && position > values.size - 1) //Custom view for fab spacer
-            return 10 //Has no filter header
+            return viewTypeFooter //Has no filter header
         // Every counter row shares the current viewType, so all cells change size together.
         return viewType;
     }
@@ -674,7 +674,7 @@ class CounterRecyclerViewAdapter(
      */
     private fun setSealTimer(counter: Counter, position: Int) {
         val currTime = System.currentTimeMillis()
-        var sealDuration: Long = 300000
+        var sealDuration: Long = Counter.sealTimeMillis.toLong()
         // Rebinding the same counter replaces its timer instead of stacking another one.
         if (recentlyModifiedCounterTimers.containsKey(counter.id)) {
             val timerToReplace = recentlyModifiedCounterTimers.get(counter.id)

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import me.obdetro.thingcounter.R
+import me.obdetro.thingcounter.model.content.FilterSettingContent
 import me.obdetro.thingcounter.model.content.TagContent
 
 /**
@@ -65,10 +66,10 @@ class CounterTagsRecyclerViewAdapter(
             if (filterTagMatchOption != null) {
                 // 1 tints for "any", 2 for "not"; any other value keeps the default tint.
                 when (filterTagMatchOption) {
-                    1 -> {
+                    FilterSettingContent.tagMatchOptionAny -> {
                         holder.tagImage.setColorFilter(ContextCompat.getColor(mContext, R.color.anyTagsColor), PorterDuff.Mode.SRC_IN)
                     }
-                    2 -> {
+                    FilterSettingContent.tagMatchOptionNot -> {
                         holder.tagImage.setColorFilter(ContextCompat.getColor(mContext, R.color.notTagsColor), PorterDuff.Mode.SRC_IN)
                     }
                 }
@@ -82,7 +83,7 @@ class CounterTagsRecyclerViewAdapter(
 
         val tagImage: ImageView
         init {
-            tagImage = view.findViewById(R.id.img_tag) as ImageView
+            tagImage = view.findViewById(R.id.img_tag)
 
         }
         override fun toString(): String {
