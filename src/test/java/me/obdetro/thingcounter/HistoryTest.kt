@@ -23,6 +23,7 @@ import java.util.Locale
 import me.obdetro.thingcounter.adapter.CounterEventsRecyclerViewAdapter
 import me.obdetro.thingcounter.custom.OnSwipeTouchListener
 import me.obdetro.thingcounter.custom.graphs.EventsGraph
+import me.obdetro.thingcounter.fragment.HistoryFormFragment
 import me.obdetro.thingcounter.model.Counter
 import me.obdetro.thingcounter.model.EventItem
 import me.obdetro.thingcounter.model.HistoryItem
@@ -211,7 +212,7 @@ class HistoryTest : AppTest() {
         start()
         val counter = addCounter("Jumps")
         touch()
-        activity.showHistoryFormFragment(counter.id, 0, 1, 1)
+        activity.showHistoryFormFragment(counter.id, 0, HistoryFormFragment.MODE_EDIT, HistoryFormFragment.MODE_EVENTS)
         idle(400)
         pickTime(R.id.text_last_modified, daysAgo(1, 12))
         assertEquals(activity.getString(R.string.invalid_time_before_cycle), message())

@@ -33,6 +33,7 @@ import me.obdetro.thingcounter.custom.ObjectSerializer
 import me.obdetro.thingcounter.fragment.AddCounterFragment
 import me.obdetro.thingcounter.fragment.CounterDetailsFragment
 import me.obdetro.thingcounter.fragment.FilterCounterListFragment
+import me.obdetro.thingcounter.fragment.HistoryFormFragment
 import me.obdetro.thingcounter.listener.CategoryTabListener
 import me.obdetro.thingcounter.listener.CounterListActionListener
 import me.obdetro.thingcounter.model.Counter
@@ -278,7 +279,7 @@ class MainActivity : AppCompatActivity(), AddCounterFragment.AddCounterFragmentL
         // the drawer is already locked.
         when (actionMode) {
             // Add history item
-            0 -> {
+            HistoryFormFragment.MODE_ADD -> {
                 val mBundle = Bundle()
                 mBundle.putInt("counter_id", counterId)
                 mBundle.putInt("item_index", itemIndex)
@@ -287,7 +288,7 @@ class MainActivity : AppCompatActivity(), AddCounterFragment.AddCounterFragmentL
                 navController.navigate(R.id.action_history_form_fragment_add, mBundle)
             }
             // Edit history item
-            1 -> {
+            HistoryFormFragment.MODE_EDIT -> {
                 val mBundle = Bundle()
                 mBundle.putInt("counter_id", counterId)
                 mBundle.putInt("item_index", itemIndex)

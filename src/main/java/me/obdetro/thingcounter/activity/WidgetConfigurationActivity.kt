@@ -122,7 +122,7 @@ class WidgetConfigurationActivity : AppCompatActivity() {
         val sorted = counters.sortedBy { it.title }
         val filtered: ArrayList<Counter> = arrayListOf()
         for (counter in sorted) {
-            if (counter.autoResetType == 0) {
+            if (counter.autoResetType == Counter.autoResetTypeNever) {
                 filtered.add(counter)
             }
         }

@@ -75,9 +75,9 @@ class AddCounterFragment : Fragment() {
             (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
             (activity as AppCompatActivity).supportActionBar?.title = "New Counter"
         } else {
-            (getActivity() as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true);
+            (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             (activity as AppCompatActivity).supportActionBar?.title = "Settings"
-            (getActivity() as? AppCompatActivity)?.supportActionBar?.setElevation(0.0F)
+            (activity as? AppCompatActivity)?.supportActionBar?.elevation = 0F
         }
     }
 
@@ -105,7 +105,7 @@ class AddCounterFragment : Fragment() {
         }
     }
 
-    private fun saveCounter(counter1: Counter) {
+    private fun saveCounter(editedCounter: Counter) {
         val colorDrawable = requireView().findViewById<View>(R.id.view_color).background as ColorDrawable
         // Integer.toHexString gives the full ARGB value with no padding. For example, opaque red
         // 0xFFFF0000 becomes "#ffff0000", which Color.parseColor reads as #AARRGGBB.
@@ -148,22 +148,22 @@ class AddCounterFragment : Fragment() {
         }
 
         // Titles are capped at 100 characters when stored. The field itself may still hold more.
-        counter1.title = title.text.take(100).toString()
-        counter1.colorHex = colorHex
-        counter1.tags = tags
+        editedCounter.title = title.text.take(100).toString()
+        editedCounter.colorHex = colorHex
+        editedCounter.tags = tags
         // Keeping at most 9 characters keeps toInt within Int range. "999999999" fits, while ten
         // digits could overflow. With a minus sign the limit is 8 digits.
-        counter1.interval = interval.text.take(9).toString().toInt()
-        counter1.startValue = startValue.text.take(9).toString().toInt()
-        counter1.autoResetType = CounterContent.autoResetTypeForString(requireView().findViewById<TextView>(R.id.text_reset_interval_value).text.toString())
-        counter1.resetsToLastValue = requireView().findViewById<CheckBox>(R.id.input_resets_to_last_value).isChecked
+        editedCounter.interval = interval.text.take(9).toString().toInt()
+        editedCounter.startValue = startValue.text.take(9).toString().toInt()
+        editedCounter.autoResetType = CounterContent.autoResetTypeForString(requireView().findViewById<TextView>(R.id.text_reset_interval_value).text.toString())
+        editedCounter.resetsToLastValue = requireView().findViewById<CheckBox>(R.id.input_resets_to_last_value).isChecked
         // The checkbox is inverted: showing every event means events are not clustered.
-        counter1.clusterEvents = !requireView().findViewById<CheckBox>(R.id.input_show_every_event).isChecked
+        editedCounter.clusterEvents = !requireView().findViewById<CheckBox>(R.id.input_show_every_event).isChecked
 
         // This flag is set before the save is written. onPause then reports the edited counter to
         // the activity only when it is set.
         saved = true
-        CounterContent.saveCounter(requireContext(), counter1)
+        CounterContent.saveCounter(requireContext(), editedCounter)
         val context = context
         if (context is MainActivity) {
             context.save()
@@ -472,7 +472,7 @@ class AddCounterFragment : Fragment() {
     }
 
     interface AddCounterFragmentListener {
-        fun newCounterCreated(count : Counter)
+        fun newCounterCreated(counter : Counter)
     }
 
     interface CounterSaveListener {

@@ -358,11 +358,11 @@ class CounterDetailsFragment : Fragment(), AddCounterFragment.CounterSaveListene
 	}
 
 	/**
-	 * The second argument selects what the history screen shows: 0 here, and 1 in
-	 * showCounterEventsFragment.
+	 * The second argument selects what the history screen shows: MODE_HISTORY here, and
+	 * MODE_EVENTS in showCounterEventsFragment.
 	 */
 	override fun showCounterHistoryFragment(counterId: Int) {
-		(this.activity as MainActivity).showCounterHistoryFragment(counterId, 0)
+		(this.activity as MainActivity).showCounterHistoryFragment(counterId, CounterHistoryListFragment.MODE_HISTORY)
 	}
 
 	override fun showLock(locked: Boolean) {
@@ -378,7 +378,7 @@ class CounterDetailsFragment : Fragment(), AddCounterFragment.CounterSaveListene
 	}
 
 	override fun showCounterEventsFragment(counterId: Int) {
-		(this.activity as MainActivity).showCounterHistoryFragment(counterId, 1)
+		(this.activity as MainActivity).showCounterHistoryFragment(counterId, CounterHistoryListFragment.MODE_EVENTS)
 	}
 
 	override fun showLockedSnackbar() {

@@ -145,8 +145,8 @@ class CounterHistoryListFragment : Fragment() {
                     (requireActivity() as MainActivity).showHistoryFormFragment(
                         counter.id,
                         -1,
-                        0,
-                        0
+                        HistoryFormFragment.MODE_ADD,
+                        HistoryFormFragment.MODE_HISTORY
                     )
                 }
                 true

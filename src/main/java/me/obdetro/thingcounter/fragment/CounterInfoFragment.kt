@@ -34,8 +34,7 @@ class CounterInfoFragment : Fragment() {
             // The counter must exist for the given id; the !! throws if it was deleted. Without
             // arguments, counter stays uninitialized and the title line below throws
             // UninitializedPropertyAccessException.
-            val counter = CounterContent.counterWithId(counterId)!!
-            this@CounterInfoFragment.counter = counter
+            this@CounterInfoFragment.counter = CounterContent.counterWithId(counterId)!!
         }
 
 
@@ -125,28 +124,28 @@ class CounterInfoFragment : Fragment() {
     }
 
     private fun createTotalTexts() {
-        val existent: MutableMap<Counter.TotalType, Pair<LinearLayout, TextView>> = HashMap()
+        val totalRows: MutableMap<Counter.TotalType, Pair<LinearLayout, TextView>> = HashMap()
 
-        existent[Counter.TotalType.HOUR] = Pair(requireView().findViewById(R.id.layout_hour_total), requireView().findViewById(R.id.text_hour_total))
-        existent[Counter.TotalType.LAST_HOUR] = Pair(requireView().findViewById(R.id.layout_last_hour_total), requireView().findViewById(R.id.text_last_hour_total))
-        existent[Counter.TotalType.TODAY] = Pair(requireView().findViewById(R.id.layout_today_total), requireView().findViewById(R.id.text_today_total))
-        existent[Counter.TotalType.YESTERDAY] = Pair(requireView().findViewById(R.id.layout_yesterday_total), requireView().findViewById(R.id.text_yesterday_total))
+        totalRows[Counter.TotalType.HOUR] = Pair(requireView().findViewById(R.id.layout_hour_total), requireView().findViewById(R.id.text_hour_total))
+        totalRows[Counter.TotalType.LAST_HOUR] = Pair(requireView().findViewById(R.id.layout_last_hour_total), requireView().findViewById(R.id.text_last_hour_total))
+        totalRows[Counter.TotalType.TODAY] = Pair(requireView().findViewById(R.id.layout_today_total), requireView().findViewById(R.id.text_today_total))
+        totalRows[Counter.TotalType.YESTERDAY] = Pair(requireView().findViewById(R.id.layout_yesterday_total), requireView().findViewById(R.id.text_yesterday_total))
 
-        existent[Counter.TotalType.WEEK] = Pair(requireView().findViewById(R.id.layout_this_week_total), requireView().findViewById(R.id.text_this_week_total))
-        existent[Counter.TotalType.LAST_WEEK] = Pair(requireView().findViewById(R.id.layout_last_week_total), requireView().findViewById(R.id.text_last_week_total))
+        totalRows[Counter.TotalType.WEEK] = Pair(requireView().findViewById(R.id.layout_this_week_total), requireView().findViewById(R.id.text_this_week_total))
+        totalRows[Counter.TotalType.LAST_WEEK] = Pair(requireView().findViewById(R.id.layout_last_week_total), requireView().findViewById(R.id.text_last_week_total))
 
-        existent[Counter.TotalType.MONTH] = Pair(requireView().findViewById(R.id.layout_this_month_total), requireView().findViewById(R.id.text_this_month_total))
-        existent[Counter.TotalType.LAST_MONTH] = Pair(requireView().findViewById(R.id.layout_last_month_total), requireView().findViewById(R.id.text_last_month_total))
+        totalRows[Counter.TotalType.MONTH] = Pair(requireView().findViewById(R.id.layout_this_month_total), requireView().findViewById(R.id.text_this_month_total))
+        totalRows[Counter.TotalType.LAST_MONTH] = Pair(requireView().findViewById(R.id.layout_last_month_total), requireView().findViewById(R.id.text_last_month_total))
 
-        existent[Counter.TotalType.YEAR] = Pair(requireView().findViewById(R.id.layout_this_year_total), requireView().findViewById(R.id.text_this_year_total))
-        existent[Counter.TotalType.LAST_YEAR] = Pair(requireView().findViewById(R.id.layout_last_year_total), requireView().findViewById(R.id.text_last_year_total))
+        totalRows[Counter.TotalType.YEAR] = Pair(requireView().findViewById(R.id.layout_this_year_total), requireView().findViewById(R.id.text_this_year_total))
+        totalRows[Counter.TotalType.LAST_YEAR] = Pair(requireView().findViewById(R.id.layout_last_year_total), requireView().findViewById(R.id.text_last_year_total))
 
-        existent[Counter.TotalType.TOTAL] = Pair(requireView().findViewById(R.id.layout_total), requireView().findViewById(R.id.text_total))
+        totalRows[Counter.TotalType.TOTAL] = Pair(requireView().findViewById(R.id.layout_total), requireView().findViewById(R.id.text_total))
 
 
         // Rows are bound once per view creation. Keys are enum values, so a recreated view
         // replaces the old entries instead of adding duplicates.
-        typeTextViews.putAll(existent)
+        typeTextViews.putAll(totalRows)
     }
 
     private fun setupTotalTexts() {

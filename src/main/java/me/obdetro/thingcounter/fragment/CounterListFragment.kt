@@ -21,6 +21,8 @@ import java.util.TimerTask
 import me.obdetro.thingcounter.R
 import me.obdetro.thingcounter.activity.MainActivity
 import me.obdetro.thingcounter.adapter.CounterRecyclerViewAdapter
+import me.obdetro.thingcounter.adapter.viewTypeFilterHeader
+import me.obdetro.thingcounter.adapter.viewTypeFooter
 import me.obdetro.thingcounter.listener.CounterListActionListener
 import me.obdetro.thingcounter.model.Counter
 import me.obdetro.thingcounter.model.content.CounterContent
@@ -94,7 +96,7 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
 
         cancelRecentlyModifiedTimers()
         (recyclerView.adapter as CounterRecyclerViewAdapter).unregisterCounterResetListener()
-        ((requireActivity() as MainActivity)).removeCounterListActionListener(this)
+        (requireActivity() as MainActivity).removeCounterListActionListener(this)
         filteredCounterPresenter.onPause()
         super.onPause()
     }
@@ -119,14 +121,14 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
     }
 
     private fun showNoContentView(show: Boolean) {
-        (requireView()?.findViewById(R.id.no_content_text) as TextView).setText(resources.getString(R.string.no_content_desc_counter_list))
+        (requireView().findViewById(R.id.no_content_text) as TextView).setText(resources.getString(R.string.no_content_desc_counter_list))
         if (show) {
-            (requireView()?.findViewById(R.id.layout_no_content) as LinearLayout).visibility = View.VISIBLE
-            (requireView()?.findViewById(R.id.list) as RecyclerView).visibility = View.VISIBLE
+            (requireView().findViewById(R.id.layout_no_content) as LinearLayout).visibility = View.VISIBLE
+            (requireView().findViewById(R.id.list) as RecyclerView).visibility = View.VISIBLE
         } else {
-            (requireView()?.findViewById(R.id.layout_no_content) as LinearLayout).visibility =
+            (requireView().findViewById(R.id.layout_no_content) as LinearLayout).visibility =
                 View.INVISIBLE
-            (requireView()?.findViewById(R.id.list) as RecyclerView).visibility = View.VISIBLE
+            (requireView().findViewById(R.id.list) as RecyclerView).visibility = View.VISIBLE
         }
     }
 
@@ -190,13 +192,13 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
         return if (spanCount > 1) {
             val glm = GridLayoutManager(context, spanCount)
             glm.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-                // items of view type 9 and 10 span the full row
+                // items of the filter header and footer view types span the full row
                 override fun getSpanSize(position: Int): Int {
                     val viewType = counterAdapter.getItemViewType(position)
                     // Returning the full span count keeps these rows one item wide in every grid
                     // width, e.g. 3 of 3 columns.
-                    return if (viewType == 9) spanCount
-                    else if (viewType == 10) spanCount
+                    return if (viewType == viewTypeFilterHeader) spanCount
+                    else if (viewType == viewTypeFooter) spanCount
                     else 1
                 }
             }
@@ -216,9 +218,9 @@ class CounterListFragment : Fragment(), OnListFragmentInteractionListener, IFilt
 
     private fun resetCategory() {
         for (counter in CounterContent.filteredCounters) {
-            // Only counters with auto-reset type 0 are reset here; the others are left as they
+            // Only counters that never auto-reset are reset here; the others are left as they
             // are.
-            if (counter.autoResetType == 0) {
+            if (counter.autoResetType == Counter.autoResetTypeNever) {
                 counter.reset(requireContext())
             }
         }

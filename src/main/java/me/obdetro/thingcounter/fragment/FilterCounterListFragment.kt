@@ -116,23 +116,23 @@ class FilterCounterListFragment : Fragment() {
         // The match option codes are 0 = all, 1 = any and 2 = not. Any other stored value leaves
         // every chip unchecked.
         when (FilterSettingContent.filterTagMatchOption) {
-            0 -> requireView().findViewById<Chip>(R.id.tag_match_option_chip_all).isChecked = true
-            1 -> requireView().findViewById<Chip>(R.id.tag_match_option_chip_any).isChecked = true
-            2 -> requireView().findViewById<Chip>(R.id.tag_match_option_chip_not).isChecked = true
+            FilterSettingContent.tagMatchOptionAll -> requireView().findViewById<Chip>(R.id.tag_match_option_chip_all).isChecked = true
+            FilterSettingContent.tagMatchOptionAny -> requireView().findViewById<Chip>(R.id.tag_match_option_chip_any).isChecked = true
+            FilterSettingContent.tagMatchOptionNot -> requireView().findViewById<Chip>(R.id.tag_match_option_chip_not).isChecked = true
         }
         requireView().findViewById<Chip>(R.id.tag_match_option_chip_all).setOnCheckedChangeListener { _, newState ->
             if (newState) {
-                FilterSettingContent.filterTagMatchOption = 0
+                FilterSettingContent.filterTagMatchOption = FilterSettingContent.tagMatchOptionAll
             }
         }
         requireView().findViewById<Chip>(R.id.tag_match_option_chip_any).setOnCheckedChangeListener { _, newState ->
             if (newState) {
-                FilterSettingContent.filterTagMatchOption = 1
+                FilterSettingContent.filterTagMatchOption = FilterSettingContent.tagMatchOptionAny
             }
         }
         requireView().findViewById<Chip>(R.id.tag_match_option_chip_not).setOnCheckedChangeListener { _, newState ->
             if (newState) {
-                FilterSettingContent.filterTagMatchOption = 2
+                FilterSettingContent.filterTagMatchOption = FilterSettingContent.tagMatchOptionNot
             }
         }
 

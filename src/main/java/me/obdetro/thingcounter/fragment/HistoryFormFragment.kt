@@ -273,7 +273,7 @@ class HistoryFormFragment : Fragment() {
     fun setUnderlinedText(tv: TextView, text: String) {
         // Underlining marks the value as tappable. The whole string from 0 to its length is
         // spanned.
-        val content = SpannableString("$text")
+        val content = SpannableString(text)
         content.setSpan(UnderlineSpan(), 0, content.length, 0)
         tv.setText(content)
     }
@@ -482,17 +482,16 @@ class HistoryFormFragment : Fragment() {
     }
 
     private fun showInvalidTimeDialog(msg: String) {
-        // create() is called on the builder, so this is already a dialog despite its name. The
-        // button is attached directly to that dialog.
-        val builder = androidx.appcompat.app.AlertDialog.Builder(requireContext()).create()
-        builder.setMessage(msg)
+        // The button is attached directly to the created dialog.
+        val dialog = androidx.appcompat.app.AlertDialog.Builder(requireContext()).create()
+        dialog.setMessage(msg)
 
-        builder.setButton(
+        dialog.setButton(
             DialogInterface.BUTTON_POSITIVE,
             resources.getString(R.string.dialog_close_button_title),
             { dialogInterface, i -> dialogInterface.dismiss() }
         )
 
-        builder.show()
+        dialog.show()
     }
 }

@@ -177,7 +177,7 @@ class HistoryInfoFragment: Fragment() {
             }
             R.id.action_edit -> {
                 // Open edit fragment
-                (requireActivity() as MainActivity).showHistoryFormFragment(counterId, itemIndex, 1, mode)
+                (requireActivity() as MainActivity).showHistoryFormFragment(counterId, itemIndex, HistoryFormFragment.MODE_EDIT, mode)
 
                 true
             }

@@ -88,7 +88,7 @@ class CountWidget : AppWidgetProvider() {
             }
             // Counters with any auto-reset type are not shown on the widget. The widget falls back
             // to the first never-resetting counter instead.
-            if (counter != null  && counter.autoResetType != 0) {
+            if (counter != null  && counter.autoResetType != Counter.autoResetTypeNever) {
                 counter = null
             }
             if (counter != null) {

@@ -157,7 +157,7 @@ class CounterDetailsPresenter(val view: ICounterDetailsPresenter.View) : ICounte
 
     override fun showTextTags() {
         val tags = TagContent.getTextTags(counter).toCollection(ArrayList())
-        if (counter.autoResetType != 0) {
+        if (counter.autoResetType != Counter.autoResetTypeNever) {
             tags.add(0, CounterContent.autoResetStringForType(counter.autoResetType).capitalize())
         }
         view.showTextTags(tags)
@@ -190,7 +190,7 @@ class CounterDetailsPresenter(val view: ICounterDetailsPresenter.View) : ICounte
         }
         // The seal appears once the counter has been untouched for five minutes
         val lastModified = counter.lastModified
-        val showSeal = (System.currentTimeMillis() - lastModified > 5 * 60 * 1000)
+        val showSeal = (System.currentTimeMillis() - lastModified > Counter.sealTimeMillis)
         // Not sealed yet, so a timer is armed to show the seal when the five minutes run out.
         if (!showSeal) setSealTimer()
         view.showSeal(showSeal)
@@ -366,7 +366,7 @@ class CounterDetailsPresenter(val view: ICounterDetailsPresenter.View) : ICounte
         if (!counter.isLocked) {
             // Auto-reset counters are not reset by hand; a snackbar names their reset type
             // instead.
-            if (counter.autoResetType != 0) {
+            if (counter.autoResetType != Counter.autoResetTypeNever) {
                 val resetType = CounterContent.autoResetStringForType(counter.autoResetType)
                 view.showAutoResetSnackbar(resetType)
             } else {
@@ -470,7 +470,7 @@ class CounterDetailsPresenter(val view: ICounterDetailsPresenter.View) : ICounte
                     sealTimer?.cancel()
                 }
             }
-        }, (5 * 60 * 1000) - delay)
+        }, Counter.sealTimeMillis - delay)
     }
 
     private fun setCountListener() {
