@@ -416,8 +416,8 @@ object CounterContent {
             "yearly" -> return Counter.autoResetTypeYearly
             "off" -> return Counter.autoResetTypeNever
         }
-        // Unknown names map to autoResetTypeAny, which no reset rule handles, so such a counter is never auto
-        // reset.
+        // Unknown names map to autoResetTypeAny, which no reset rule handles, so such a counter is
+        // never auto reset.
         return Counter.autoResetTypeAny
     }
 
